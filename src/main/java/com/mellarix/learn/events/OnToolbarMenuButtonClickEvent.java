@@ -1,0 +1,6 @@
+package com.mellarix.learn.events;
+
+/**
+ * Carries no data; the event type itself is the whole message.
+ */
+public class OnToolbarMenuButtonClickEvent {}

@@ -1,0 +1,3 @@
+package com.mellarix.learn.events;
+
+public class OnVideoFullScreenBackEvent {}
