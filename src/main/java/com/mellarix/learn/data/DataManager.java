@@ -1091,10 +1091,13 @@ public class DataManager {
 	private int getLastSearchId() {
 		
 		Realm realm = Realm.getDefaultInstance();
-		List<LastSearch> search = realm.where(LastSearch.class).findAllSorted(LastSearch.FIELD_UID, false);
-		// Returns 0 when no search is stored, so the first inserted search gets id 1. The stored
-		// uid must parse as an int.
-		return !search.isEmpty() ? Integer.valueOf(search.get(0).getUid()) : 0;
+		// The highest uid as a number ("10" beats "9"). Returns 0 when no search is stored, so the
+		// first inserted search gets id 1. The stored uid must parse as an int.
+		int max = 0;
+		for (LastSearch search : realm.where(LastSearch.class).findAll()) {
+			max = Math.max(max, Integer.valueOf(search.getUid()));
+		}
+		return max;
 	}
 
 	/**
@@ -1393,7 +1396,7 @@ public class DataManager {
 	public List<Discussion> getDiscussionsForLearningObjectId(String learningObjectGuid) {
 		
 		Realm realm = Realm.getDefaultInstance();
-		// Matches every discussion stored under this uid, in any context, newest first.
+		// Matches every discussion stored under this context guid, in any context, newest first.
 		return realm.where(Discussion.class)
 						.equalTo(Discussion.FIELD_UID, learningObjectGuid)
 						.findAllSorted(Discussion.FIELD_DATE, false);
