@@ -77,7 +77,7 @@ public class NetworkManager {
     private static final String TAG = "NetworkManager";
 
     private static final String EASYQUIZZ_COOKIE_NAME = "EasyquizzServerSID";
-    private static final String AUTHENTICATION_BASE_URL = "https://auth.example";
+    private static final String AUTHENTICATION_BASE_URL = System.getProperty("mellarix.auth.url", "https://auth.example");
 
     private static final long TIMEOUT_MINUTES = 3;
 

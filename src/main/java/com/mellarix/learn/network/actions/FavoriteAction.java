@@ -69,7 +69,7 @@ public class FavoriteAction extends Job
 
 
         }
-        EventBus.getDefault().post(new OnLearningObjectUpdatedEvent());
+        EventBus.getDefault().post(new OnLearningObjectUpdatedEvent(mLearningObjectUid));
     }
 
     @Override

@@ -69,7 +69,7 @@ import io.realm.Realm;
 
             }
             // Posted whether or not the local row was updated.
-            EventBus.getDefault().post(new OnLearningObjectUpdatedEvent());
+            EventBus.getDefault().post(new OnLearningObjectUpdatedEvent(mLearningObjectUid));
         }
 
         @Override

@@ -53,6 +53,7 @@ public class SendPendingDiscussionsAction extends Job
             final ArrayList<Discussion> discussions = new ArrayList<>(realm.where(Discussion.class).equalTo("pending", true).findAll());
             for (Discussion discussion : discussions)
             {
+                boolean inTransaction = false;
                 try
                 {
                     CKLog.w(TAG, "sending discussion "+discussion.getUid());
@@ -74,6 +75,7 @@ public class SendPendingDiscussionsAction extends Job
                     // The comment uids, the discussion uid and the pending flag are changed in one
                     // transaction, so a failure partway rolls all of them back together.
                     realm.beginTransaction();
+                    inTransaction = true;
                     String discussionUid = String.valueOf(discussionResponse.getValue().getNewTopicId());
 
                     ArrayList<Comment> comments = new ArrayList<>(discussion.getComments());
@@ -98,7 +100,11 @@ public class SendPendingDiscussionsAction extends Job
                     // Caught per discussion, so one failure does not stop the remaining ones from
                     // being sent.
                     CKLog.w(TAG, "unable to add discussion", e);
-                    realm.cancelTransaction();
+                    // A failed addDiscussion request leaves no transaction to cancel.
+                    if (inTransaction)
+                    {
+                        realm.cancelTransaction();
+                    }
                 }
             }
         }
