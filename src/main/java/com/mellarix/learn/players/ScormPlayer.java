@@ -135,18 +135,12 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            try {
-                JSONObject jsonObject = new JSONObject(scormData);
-                version = jsonObject.optString(VERSION_KEY);
-
-                if (SCORM2004.equals(version)) {
-                    rawTrackingData = initialDataForScorm2004();
-                } else if (SCORM12.equals(version)) {
-                    rawTrackingData = initialDataForScorm12();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(rawTrackingData)) {
+            if (SCORM2004.equals(version)) {
+                rawTrackingData = initialDataForScorm2004();
+            } else if (SCORM12.equals(version)) {
+                rawTrackingData = initialDataForScorm12();
             }
         }
 
@@ -376,7 +370,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
                 "iframe.src = \"about:blank\";" +
                 "document.body.removeChild(iframe);";
 
-        mScormPlayerView.loadUrl(trackJSEvent);
+        mScormPlayerView.loadUrl("javascript:" + trackJSEvent);
     }
 
     @Override
@@ -415,7 +409,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
                     }
                 }
             } else {
-                progressMeasure = Integer.valueOf(progression);
+                progressMeasure = Math.round(Float.valueOf(progression) * 100);
             }
             NetworkManager.getInstance().trackContent(mLearningObject.getUid(), dateInSecond, progressMeasure, data);
 

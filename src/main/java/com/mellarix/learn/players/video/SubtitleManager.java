@@ -75,12 +75,12 @@ public class SubtitleManager {
                                 public void onCompleted(Exception e, File file) {
                                     if (e == null) {
                                         mSubtitles.add(new Subtitle(lang, getLocaleName(context, lang), file));
-                                        checkForAllSubtitles(learningObject.getUid());
                                     } else {
                                         // A failed download is still listed, with a null file, so
                                         // hasError() reports it.
                                         mSubtitles.add(new Subtitle(lang, getLocaleName(context, lang), null));
                                     }
+                                    checkForAllSubtitles(learningObject.getUid());
                                 }
                             });
                 }

@@ -125,8 +125,8 @@ public class AudioPlayerView extends LinearLayout {
 	}
 
 	/**
-	 * Formats milliseconds as [h:]m:ss; minutes are never zero-padded. Examples: 65,000 gives
-	 * "1:05" and 3,725,000 gives "1:2:05".
+	 * Formats milliseconds as m:ss, or h:mm:ss from one hour on. Examples: 65,000 gives "1:05" and
+	 * 3,725,000 gives "1:02:05".
 	 */
 	private String timeStringFromDuration(int milliseconds) {
 		String finalTimerString = "";
@@ -146,7 +146,7 @@ public class AudioPlayerView extends LinearLayout {
 			secondsString = "" + seconds;
 		}
 
-		finalTimerString = finalTimerString + minutes + ":" + secondsString;
+		finalTimerString = finalTimerString + (hours > 0 && minutes < 10 ? "0" : "") + minutes + ":" + secondsString;
 
 		return finalTimerString;
 	}
