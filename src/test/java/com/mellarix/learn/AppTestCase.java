@@ -1,0 +1,127 @@
+package com.mellarix.learn;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.mellarix.learn.data.DataManager;
+import com.mellarix.learn.network.NetworkManager;
+import com.mellarix.learn.testing.AppTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each starts as a fresh install (no login, empty database) against the
+ * server stand-in, launches the app as AppStart does, and runs the main looper while it waits.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestCase {
+
+    public static final String CODE = "DEMO-JDOE";
+    public static final String LOGIN = "jdoe";
+
+    private final List<ActivityController<? extends Activity>> mLaunched = new ArrayList<>();
+
+    protected static StubServer server() {
+        return AppTestRunner.server();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        waitUntil("no login running", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !NetworkManager.getInstance().isLoggingIn();
+            }
+        });
+        NetworkManager.getInstance().reset();
+        NetworkManager.getInstance().setLogged(false);
+        DataManager.getInstance().cleanDatabase(true);
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<? extends Activity> controller : mLaunched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Launches the app from the launcher, or from a link when one is given.
+     */
+    protected <T extends Activity> T launch(String link) throws Exception {
+        ActivityController<? extends Activity> controller = AppStart.launch(link == null ? null : Uri.parse(link));
+        mLaunched.add(controller);
+        return (T) controller.get();
+    }
+
+    /**
+     * Launches the app and logs in with the code as a new user does: types it and taps Connect,
+     * then waits for the loading screen to hand over to Home.
+     */
+    protected <T extends FragmentActivity> T launchAndLogIn() throws Exception {
+        final T activity = launch(null);
+        ((EditText) activity.findViewById(R.id.login_code)).setText(CODE);
+        activity.findViewById(R.id.login_connect).performClick();
+        waitUntilLoaded(activity);
+        return activity;
+    }
+
+    protected static void waitUntilLoaded(final FragmentActivity activity) {
+        waitUntil("the data loaded and Home shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DataManager.getInstance().getLearner() != null
+                        && activity.getSupportFragmentManager().findFragmentById(R.id.modal_container) == null;
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for 20 seconds at most.
+     */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /**
+     * Runs the main looper for a while, for what has no end to wait for.
+     */
+    protected static void runLooper(long millis) throws InterruptedException {
+        AppStart.runLooper(millis);
+    }
+
+    protected static boolean isTablet() {
+        return RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.is_tablet);
+    }
+}
