@@ -44,7 +44,8 @@ public class StubServer {
     public static final String COOKIE_NAME = "EasyquizzServerSID";
 
     private final Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private final Store mStore;
+    private final File mSeedFile;
+    private volatile Store mStore;
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
     /** Session id (cookie value) -> learner login. */
@@ -52,6 +53,7 @@ public class StubServer {
     private int mLoginCount;
 
     private StubServer(int port, File seedFile) throws IOException {
+        mSeedFile = seedFile;
         mStore = new Store(seedFile);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", new HttpHandler() {
@@ -101,6 +103,12 @@ public class StubServer {
         synchronized (mSessions) {
             mSessions.clear();
         }
+    }
+
+    /** Back to the seed's data, with no session: each test starts from the same server. */
+    public void reset() throws IOException {
+        expireSessions();
+        mStore = new Store(mSeedFile);
     }
 
     // ---- stored state, for tests ----

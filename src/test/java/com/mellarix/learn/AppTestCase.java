@@ -49,6 +49,7 @@ public abstract class AppTestCase {
                 return !NetworkManager.getInstance().isLoggingIn();
             }
         });
+        server().reset();
         NetworkManager.getInstance().reset();
         NetworkManager.getInstance().setLogged(false);
         DataManager.getInstance().cleanDatabase(true);
