@@ -1,0 +1,65 @@
+package com.mellarix.learn.network;
+
+import com.mellarix.learn.data.DataManager;
+import com.mellarix.learn.events.OnLoggedEvent;
+import com.mellarix.learn.utils.UserManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The access code, the login and the new login after a 401.
+ */
+public class LoginTest extends NetworkTestCase {
+
+    @Test
+    public void codeThenLoginStoresTheInstanceLook() {
+        int logins = server().getLoginCount();
+
+        OnLoggedEvent event = logIn(null);
+
+        assertNull(event.getError());
+        assertTrue(NetworkManager.getInstance().isLogged());
+        assertEquals(logins + 1, server().getLoginCount());
+        // The seed's colour has no '#': the app adds it.
+        assertEquals("#009ee3", UserManager.getInstance().getMainColor());
+        assertEquals(server().getUrl() + "/content/images/logo.png",
+                UserManager.getInstance().getLogoURL(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        assertFalse(authenticate("DEMO-NOBODY").getSuccess());
+    }
+
+    @Test
+    public void wrongPasswordEndsTheLoginWithItsError() {
+        OnLoggedEvent event = logIn("not-the-password");
+
+        assertEquals(401, event.getError().getResponse().getStatus());
+        assertFalse(NetworkManager.getInstance().isLogged());
+        assertFalse(NetworkManager.getInstance().isLoggingIn());
+    }
+
+    @Test
+    public void aStaleSessionLogsInAgainAndTheJobGoesThrough() {
+        final int uid = logInAndFetch(102).getUid();
+        int logins = server().getLoginCount();
+        server().expireSessions();
+
+        NetworkManager.getInstance().updateLearningObjectRating(DataManager.getInstance().getLearningObject(uid), 2);
+
+        waitUntil("the rating stored after a new login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() { return server().getRate(LOGIN, uid) == 2 && NetworkManager.getInstance().isLogged(); }
+        });
+        assertEquals(logins + 1, server().getLoginCount());
+    }
+}
