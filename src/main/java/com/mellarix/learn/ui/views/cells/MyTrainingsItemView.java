@@ -70,6 +70,7 @@ public class MyTrainingsItemView extends RelativeLayout {
         if (trainingSession.getProgress() == 0 ) {
             mPercentage.setVisibility(GONE);
         } else {
+            mPercentage.setVisibility(VISIBLE);
             // Progress 42 is shown as "42%".
             mPercentage.setText(String.format("%s%s", String.valueOf(trainingSession.getProgress()), "%"));
         }
