@@ -98,6 +98,8 @@ public class MyTrainingsAdapter extends RecyclerView.Adapter<MyTrainingsAdapter.
                     // modality filter or as duplicates.
                     mOffset += trainingSessionsResponse.getTrainings().size();
                     onTrainingSessionsLoaded(trainingSessionsResponse.getTrainings());
+                } else {
+                    mEndlessAdapter.onDataReady(false);
                 }
             }
 
@@ -132,10 +134,13 @@ public class MyTrainingsAdapter extends RecyclerView.Adapter<MyTrainingsAdapter.
                     }
                 }
             }
-            // Re-sorts only when something was added, keeping uid order across pages.
+            // Re-sorts only when something was added, keeping uid order across pages. A page that
+            // adds nothing ends the paging.
             if (beforeSize < mTrainingSessions.size()) {
                 Collections.sort(mTrainingSessions, mSortOrderComparator);
                 mEndlessAdapter.onDataReady(true);
+            } else {
+                mEndlessAdapter.onDataReady(false);
             }
         }
     }

@@ -109,6 +109,8 @@ public class OpenTrainingsAdapter extends RecyclerView.Adapter<OpenTrainingsAdap
                     // moves the offset by 5.
                     mOffset += trainingSessionsResponse.getTrainings().size();
                     onTrainingSessionsLoaded(trainingSessionsResponse.getTrainings());
+                } else {
+                    mEndlessAdapter.onDataReady(false);
                 }
             }
 
@@ -146,10 +148,13 @@ public class OpenTrainingsAdapter extends RecyclerView.Adapter<OpenTrainingsAdap
                     }
                 }
             }
-            // Re-sorts only when something was added, keeping uid order across pages.
+            // Re-sorts only when something was added, keeping uid order across pages. A page that
+            // adds nothing ends the paging.
             if (beforeSize < mOpenTrainings.size()) {
                 Collections.sort(mOpenTrainings, mSortOrderComparator);
                 mEndlessAdapter.onDataReady(true);
+            } else {
+                mEndlessAdapter.onDataReady(false);
             }
         }
     }
