@@ -14,7 +14,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -239,23 +238,19 @@ public class OpenTrainingsDetailFragment extends BaseFragment {
 
         // Listener for showing discussions
         if (mShowDiscussions != null) {
-            // This listener runs for each touch event the button receives. Returning false leaves
-            // the event unconsumed, so the button still handles it.
-            mShowDiscussions.setOnTouchListener(new View.OnTouchListener() {
+            mShowDiscussions.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     FragmentManager.showTrainingDiscussions((BaseMainActivity) getActivity(), mSessionGUID);
-                    return false;
                 }
             });
         }
 
         if (mShowDiscussionsTablet != null) {
-            mShowDiscussionsTablet.setOnTouchListener(new View.OnTouchListener() {
+            mShowDiscussionsTablet.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public void onClick(View v) {
                     FragmentManager.showTrainingDiscussions((BaseMainActivity)getActivity(), mSessionGUID);
-                    return false;
                 }
             });
         }

@@ -13,7 +13,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -173,22 +172,18 @@ public class TrainingsDetailFragment extends BaseFragment {
         }
 
         if (mShowDiscussions != null) {
-            // Returning false leaves the event to the button's own handling. The listener runs for
-            // each touch event it receives, not only for a completed tap.
-            mShowDiscussions.setOnTouchListener(new View.OnTouchListener() {
+            mShowDiscussions.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
+                public void onClick(View view) {
                     FragmentManager.showTrainingDiscussions((BaseMainActivity) getActivity(), mSessionGUID);
-                    return false;
                 }
             });
         }
         if (mShowDiscussionsTablet != null) {
-            mShowDiscussionsTablet.setOnTouchListener(new View.OnTouchListener() {
+            mShowDiscussionsTablet.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
+                public void onClick(View view) {
                     FragmentManager.showTrainingDiscussions((BaseMainActivity) getActivity(), mSessionGUID);
-                    return false;
                 }
             });
         }
