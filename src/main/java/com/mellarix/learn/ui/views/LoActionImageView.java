@@ -137,7 +137,7 @@ public class LoActionImageView extends FrameLayout {
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.home_placeholer_text));
             mOverlay.setImageDrawable(colorDrawable);
         } else {
-            mImage.setAlpha(1f);
+            mOverlay.setAlpha(1f);
             mOverlay.setBackgroundColor(getResources().getColor(R.color.global_transparent));
         }
     }
