@@ -124,6 +124,15 @@ public class DataManager {
 		
 			if (training != null) {
 				session.setTraining(training);
+				// A stored session keeps its content and folders: the server's sessions carry none,
+				// and saving one over the stored copy would empty its lists.
+				TrainingSession stored = realm.where(TrainingSession.class).equalTo("uid", session.getUid()).findFirst();
+				if (stored != null) {
+					session.setLearningObjects(new RealmList<LearningObject>());
+					for (LearningObject lo : stored.getLearningObjects()) session.getLearningObjects().add(lo);
+					session.setFolders(new RealmList<Folder>());
+					for (Folder folder : stored.getFolders()) session.getFolders().add(folder);
+				}
 				training.getTrainingSessions().add(session);
 			}
 			else {
