@@ -166,6 +166,8 @@ class Store {
         String content;
         /** scorm12 or scorm2004, for scorm learning objects. */
         String scormVersion;
+        /** Subtitle files under data/content by locale code (en-GB, fr-FR...), for videos. */
+        Map<String, String> subtitles = new HashMap<>();
         boolean weekly;
         boolean highlighted;
         /** Ids of the learning objects linked to this one. */
@@ -823,6 +825,13 @@ class Store {
         JsonObject contentURIs = new JsonObject();
         contentURIs.addProperty("launchURI", url(base, lo.content));
         contentURIs.addProperty("baseURI", url(base, parentOf(lo.content)));
+        if (!lo.subtitles.isEmpty()) {
+            JsonObject subtitles = new JsonObject();
+            for (Map.Entry<String, String> subtitle : lo.subtitles.entrySet()) {
+                subtitles.addProperty(subtitle.getKey(), url(base, subtitle.getValue()));
+            }
+            contentURIs.add("subtitleURIs", subtitles);
+        }
         json.add("contentURIs", contentURIs);
         if (lo.runtime.equals("scorm")) {
             JsonObject scorm = new JsonObject();
