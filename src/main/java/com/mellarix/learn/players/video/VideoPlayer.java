@@ -139,7 +139,7 @@ public class VideoPlayer extends AbstractContentPlayer implements ExoPlayer.List
         }
         mPlayer = ExoPlayer.Factory.newInstance(renderers.length);
         mPlayer.addListener(this);
-        mPlayerControl = new PlayerControl(mPlayer, mLearningObject.getDuration() * 1000L);
+        mPlayerControl = new PlayerControl(mPlayer, mLearningObject.getDuration() * 60 * 1000L);
         if (mView != null && mSetControllers) {
             mView.setPlayerControl(mPlayerControl);
         }
