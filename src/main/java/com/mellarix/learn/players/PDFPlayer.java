@@ -47,11 +47,10 @@ public class PDFPlayer extends AbstractContentPlayer {
 
         try {
             ((Activity)mContext).startActivityForResult(intent, REQUEST_CODE);
+            track();
         } catch (ActivityNotFoundException e) {
             DialogUtils.showInformationDialog(mContext, R.string.globals_error_no_pdf_reader, R.string.globals_info);
         }
-
-        track();
     }
 
     @Override
