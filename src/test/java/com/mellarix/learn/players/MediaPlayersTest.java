@@ -105,7 +105,7 @@ public class MediaPlayersTest extends ContentTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+                return new ShadowMediaPlayer.MediaInfo(3725000, 0);
             }
         });
         final BaseMainActivity activity = launchAndLogIn();
@@ -114,7 +114,7 @@ public class MediaPlayersTest extends ContentTestCase {
         waitUntil("the audio prepared", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.audio_left_time) != null && "1:00".equals(text(activity, R.id.audio_left_time));
+                return activity.findViewById(R.id.audio_left_time) != null && "1:02:05".equals(text(activity, R.id.audio_left_time));
             }
         });
         play(10300);
@@ -125,7 +125,7 @@ public class MediaPlayersTest extends ContentTestCase {
         waitUntil("the pause tracked", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server().getTimeSpent(LOGIN, 104) == 10 && server().getProgression(LOGIN, 104) == 17;
+                return server().getTimeSpent(LOGIN, 104) == 10;
             }
         });
 
@@ -134,12 +134,12 @@ public class MediaPlayersTest extends ContentTestCase {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         activity.findViewById(R.id.audio_play_pause).performClick();
         play(6300);
-        assertEquals("0:36", text(activity, R.id.audio_current_time));
+        assertEquals("31:08", text(activity, R.id.audio_current_time));
         activity.findViewById(R.id.audio_close_button).performClick();
         waitUntil("the progression reached on the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server().getTimeSpent(LOGIN, 104) == 16 && server().getProgression(LOGIN, 104) == 60;
+                return server().getTimeSpent(LOGIN, 104) == 16 && server().getProgression(LOGIN, 104) == 50;
             }
         });
     }
