@@ -51,6 +51,8 @@ public class StubServer {
     /** Session id (cookie value) -> learner login. */
     private final Map<String, String> mSessions = new HashMap<>();
     private int mLoginCount;
+    /** Path -> status that its next request answers instead (failNext). */
+    private final Map<String, Integer> mFailures = new HashMap<>();
 
     private StubServer(int port, File seedFile) throws IOException {
         mSeedFile = seedFile;
@@ -105,9 +107,19 @@ public class StubServer {
         }
     }
 
+    /** The next request to the path (e.g. "/api/profile") answers the status instead, once. */
+    public void failNext(String path, int status) {
+        synchronized (mFailures) {
+            mFailures.put(path, status);
+        }
+    }
+
     /** Back to the seed's data, with no session: each test starts from the same server. */
     public void reset() throws IOException {
         expireSessions();
+        synchronized (mFailures) {
+            mFailures.clear();
+        }
         mStore = new Store(mSeedFile);
     }
 
@@ -171,6 +183,13 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
+            Integer failure;
+            synchronized (mFailures) {
+                failure = mFailures.remove(path);
+            }
+            if (failure != null) {
+                throw new Store.Fail(failure, "made to fail by failNext");
+            }
             if (path.startsWith("/content/")) {
                 serveContent(exchange, decode(path.substring("/content/".length())));
             } else if (path.startsWith("/files/") && path.endsWith(".zip")) {
