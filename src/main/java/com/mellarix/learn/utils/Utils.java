@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import com.mellarix.learn.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 public class Utils {
     private static float mDensity;
@@ -113,26 +110,7 @@ public class Utils {
     }
 
     public static void setTabLayoutSelectorColor(int color, TabLayout tab) {
-
-        try {
-            Field field = TabLayout.class.getDeclaredField("mTabStrip");
-            field.setAccessible(true);
-            Object ob = field.get(tab);
-            Class<?> c = Class.forName("android.support.design.widget.TabLayout$SlidingTabStrip");
-            Method method = c.getDeclaredMethod("setSelectedIndicatorColor", int.class);
-            method.setAccessible(true);
-            method.invoke(ob, color);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        tab.setSelectedTabIndicatorColor(color);
     }
 
     public static void setRoundedColoredBackground(View view, final int color, final float radius) {
