@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -133,14 +132,11 @@ public class SearchPhoneDialog extends DialogFragment {
             }
         });
 
-        // This runs for every MotionEvent the button receives, not only a completed tap. Returning
-        // false passes the event on.
-        mSearchButton.setOnTouchListener(new View.OnTouchListener() {
+        // One search per tap.
+        mSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 searchAction();
-
-                return false;
             }
         });
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -120,12 +119,11 @@ public class SearchFragment extends PopupWindow {
                 return handled;
             }
         });
-        mSearchButton.setOnTouchListener(new View.OnTouchListener() {
+        // One search per tap.
+        mSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 searchAction();
-                // Returning false leaves the touch event to the button's own handling.
-                return false;
             }
         });
     }
