@@ -57,8 +57,7 @@ public class SearchPhoneDialog extends DialogFragment {
     private int mSortQuery;
     private String mQueryText;
     /**
-     * Only set when the text is non-empty and never cleared, so it keeps the last non-empty query
-     * built.
+     * The query to remember, set by prepareQuery: null when the text is empty.
      */
     private LastSearch mLastQuery;
 
@@ -228,6 +227,7 @@ public class SearchPhoneDialog extends DialogFragment {
         mQueryText = mQueryInput.getText().toString();
 
         // save the query if it's not empty
+        mLastQuery = null;
         if (!mQueryText.isEmpty()) {
             mLastQuery = new LastSearch();
             mLastQuery.setTitle(mQueryText);

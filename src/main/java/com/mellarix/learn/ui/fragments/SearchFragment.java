@@ -201,6 +201,7 @@ public class SearchFragment extends PopupWindow {
 
         mQueryText = mQueryInput.getText().toString();
         // Empty text creates no LastSearch, so nothing new is saved for it.
+        mLastQuery = null;
         if (!mQueryText.isEmpty()) {
             mLastQuery = new LastSearch();
             mLastQuery.setTitle(mQueryText);
