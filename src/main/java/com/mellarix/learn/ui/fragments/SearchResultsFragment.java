@@ -231,6 +231,8 @@ public class SearchResultsFragment extends BaseFragment {
             NetworkManager.getInstance().searchLearningObject(mQueryText, mWsQueryDuration,
                     mWsQueryType);
             updateResults();
+            mAdapter = new SearchResultsAdapter(mResults);
+            mResultsList.setAdapter(mAdapter);
 
             if (mResults == null || mResults.isEmpty()) {
                 showPlaceholder(true);
@@ -239,8 +241,6 @@ public class SearchResultsFragment extends BaseFragment {
                     configureTitle();
                 }
                 showPlaceholder(false);
-                mAdapter = new SearchResultsAdapter(mResults);
-                mResultsList.setAdapter(mAdapter);
             }
         }
     }
@@ -395,6 +395,7 @@ public class SearchResultsFragment extends BaseFragment {
     public void onEvent(OnWebserviceLoadedEvent event) {
         updateResults();
         configureTitle();
+        showPlaceholder(mResults.isEmpty());
         if (mAdapter != null) {
             mAdapter.setData(mResults);
         }
