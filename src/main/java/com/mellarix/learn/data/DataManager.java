@@ -1250,8 +1250,13 @@ public class DataManager {
 		Realm realm = Realm.getDefaultInstance();
 		// Learning objects that have a download record survive a clean, so downloaded content
 		// stays reachable. With includeLocalData the download records are cleared below, but these
-		// learning objects stay.
-		realm.where(LearningObject.class).isNull("learningObjectDownloaded").findAll().clear();
+		// learning objects stay. The records are matched by guid, since every save of a server copy
+		// clears the object's learningObjectDownloaded link.
+		RealmQuery<LearningObject> query = realm.where(LearningObject.class).isNull("learningObjectDownloaded");
+		for (LODownloaded downloaded : realm.where(LODownloaded.class).findAll()) {
+			query.notEqualTo("guid", downloaded.getUid());
+		}
+		query.findAll().clear();
 	}
 
 	/**
