@@ -1,0 +1,61 @@
+package com.mellarix.learn.ui;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mellarix.learn.R;
+import com.mellarix.learn.ui.fragments.FavoritesFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Favourites: the star of a content row, the list from the server, and a long press to remove one.
+ */
+public class FavouritesTest extends LibraryTestCase {
+
+    @Test
+    public void theRowStarAddsAFavouriteTheListComesFromTheServerAndALongPressRemovesOne() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        searchOnPhone(app, "safety checklist");
+        View star = row(main(app).getView(), R.id.search_results_list, "Safety checklist").findViewById(R.id.training_add_favorite);
+        assertFalse(star.isSelected());
+        star.performClick();
+        assertTrue(star.isSelected());
+        waitUntil("the server has the favourite", isFavourite(301, true));
+
+        View favourites = menu(app, R.id.menu_favorites, FavoritesFragment.class).getView();
+        waitForTitles(favourites, R.id.favorites_list, Arrays.asList("Giving feedback", "Safety checklist", "Lifting safely"));
+        assertEquals(4, ((RecyclerView) favourites.findViewById(R.id.favorites_list)).getAdapter().getItemCount());
+
+        row(favourites, R.id.favorites_list, "Giving feedback").findViewById(R.id.training_layout).performLongClick();
+        waitUntil("the offer to remove it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForTitles(favourites, R.id.favorites_list, Arrays.asList("Safety checklist", "Lifting safely", "Breathing break"));
+        waitUntil("the server has removed it", isFavourite(102, false));
+    }
+
+    private static Callable<Boolean> isFavourite(final int uid, final boolean favourite) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server().isFavourite(LOGIN, uid) == favourite;
+            }
+        };
+    }
+}
