@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -58,8 +57,7 @@ public class SearchPhoneDialog extends DialogFragment {
     private int mSortQuery;
     private String mQueryText;
     /**
-     * Only set when the text is non-empty and never cleared, so it keeps the last non-empty query
-     * built.
+     * The query to remember, set by prepareQuery: null when the text is empty.
      */
     private LastSearch mLastQuery;
 
@@ -133,14 +131,11 @@ public class SearchPhoneDialog extends DialogFragment {
             }
         });
 
-        // This runs for every MotionEvent the button receives, not only a completed tap. Returning
-        // false passes the event on.
-        mSearchButton.setOnTouchListener(new View.OnTouchListener() {
+        // One search per tap.
+        mSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 searchAction();
-
-                return false;
             }
         });
     }
@@ -232,6 +227,7 @@ public class SearchPhoneDialog extends DialogFragment {
         mQueryText = mQueryInput.getText().toString();
 
         // save the query if it's not empty
+        mLastQuery = null;
         if (!mQueryText.isEmpty()) {
             mLastQuery = new LastSearch();
             mLastQuery.setTitle(mQueryText);
