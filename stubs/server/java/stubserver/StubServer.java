@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
@@ -51,6 +52,7 @@ public class StubServer {
     /** Session id (cookie value) -> learner login. */
     private final Map<String, String> mSessions = new HashMap<>();
     private int mLoginCount;
+    private final AtomicInteger mInProgress = new AtomicInteger();
     /** Path -> status that its next request answers instead (failNext). */
     private final Map<String, Integer> mFailures = new HashMap<>();
 
@@ -112,6 +114,11 @@ public class StubServer {
         synchronized (mFailures) {
             mFailures.put(path, status);
         }
+    }
+
+    /** True while no request is being answered. */
+    public boolean isIdle() {
+        return mInProgress.get() == 0;
     }
 
     /** Back to the seed's data, with no session: each test starts from the same server. */
@@ -181,6 +188,7 @@ public class StubServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        mInProgress.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getRawPath();
             Integer failure;
@@ -215,6 +223,7 @@ public class StubServer {
             sendError(exchange, 500, String.valueOf(e));
         } finally {
             exchange.close();
+            mInProgress.decrementAndGet();
         }
     }
 

@@ -56,7 +56,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
+        // Answers still on their way reach the screens while they are there, as they would on a
+        // device where the user stays, and not the next test.
+        for (int quiet = 0; quiet < 5; quiet = server().isIdle() ? quiet + 1 : 0) {
+            runLooper(20);
+        }
         for (ActivityController<? extends Activity> controller : mLaunched) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -27,7 +27,8 @@ public class LoginTest extends NetworkTestCase {
 
         assertNull(event.getError());
         assertTrue(NetworkManager.getInstance().isLogged());
-        assertEquals(logins + 1, server().getLoginCount());
+        // A retry of the job answered 401 just after the new login may log in once more.
+        assertTrue(server().getLoginCount() > logins);
         // The seed's colour has no '#': the app adds it.
         assertEquals("#009ee3", UserManager.getInstance().getMainColor());
         assertEquals(server().getUrl() + "/content/images/logo.png",
@@ -60,6 +61,7 @@ public class LoginTest extends NetworkTestCase {
             @Override
             public Boolean call() { return server().getRate(LOGIN, uid) == 2 && NetworkManager.getInstance().isLogged(); }
         });
-        assertEquals(logins + 1, server().getLoginCount());
+        // A retry of the job answered 401 just after the new login may log in once more.
+        assertTrue(server().getLoginCount() > logins);
     }
 }

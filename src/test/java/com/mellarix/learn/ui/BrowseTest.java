@@ -84,7 +84,7 @@ public class BrowseTest extends AppTestCase {
         RecyclerView toDo = list(activity, R.id.upcoming_trainings_list);
         assertEquals("Giving feedback", titles(toDo).get(0));
         assertTrue(titles(toDo).contains("Leadership quiz"));
-        assertEquals(asList("Team handbook"), titles(list(activity, R.id.watched_trainings_list)));
+        showsTitles(activity, R.id.watched_trainings_list, "Team handbook");
 
         touch(activity.findViewById(R.id.show_discussions_layout_tablet));
         shown(activity, TrainingsDiscussionsFragment.class);
@@ -131,10 +131,10 @@ public class BrowseTest extends AppTestCase {
         shown(activity, OpenTrainingsDetailFragment.class);
 
         assertEquals(View.GONE, activity.findViewById(R.id.weekly_list).getVisibility());
-        assertEquals(asList("Sleep well"), titles(list(activity, R.id.highlighted_list)));
-        assertEquals(asList("Breathing break"), titles(list(activity, R.id.see_list)));
-        assertEquals(asList("Desk stretches", "Wellbeing resources"), titles(list(activity, R.id.read_list)));
-        assertEquals(asList("Sleep well"), titles(list(activity, R.id.listen_list)));
+        showsTitles(activity, R.id.highlighted_list, "Sleep well");
+        showsTitles(activity, R.id.see_list, "Breathing break");
+        showsTitles(activity, R.id.read_list, "Desk stretches", "Wellbeing resources");
+        showsTitles(activity, R.id.listen_list, "Sleep well");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.placeholder_interactive_list).getVisibility());
 
         touch(activity.findViewById(R.id.show_discussions_layout_tablet));
@@ -281,6 +281,12 @@ public class BrowseTest extends AppTestCase {
     }
 
     /** The titles of the content rows laid out. */
+    /** Waits until the list's rows, the pending row gone, hold these titles. */
+    private static void showsTitles(FragmentActivity activity, int id, String... expected) {
+        RecyclerView list = list(activity, id);
+        waitUntil("the titles " + asList(expected) + ", not " + titles(list), () -> titles(list).equals(asList(expected)));
+    }
+
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
