@@ -59,15 +59,28 @@ public abstract class AppTestCase {
     public void closeActivities() throws Exception {
         // Answers still on their way reach the screens while they are there, as they would on a
         // device where the user stays, and not the next test.
-        for (int quiet = 0; quiet < 5; quiet = server().isIdle() ? quiet + 1 : 0) {
-            runLooper(20);
-        }
+        waitUntilQuiet();
         for (ActivityController<? extends Activity> controller : mLaunched) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
+        // This test's queue takes no more jobs: what it still holds would otherwise run during the
+        // next test, against that test's server and login, and a new login it started there
+        // would answer after the main looper has been reset.
+        MellarixApplication.getInstance().getJobManager().stop();
+        waitUntilQuiet();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the server has no request and no login is running, for a while.
+     */
+    private static void waitUntilQuiet() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            runLooper(20);
+            quiet = server().isIdle() && !NetworkManager.getInstance().isLoggingIn() ? quiet + 1 : 0;
+        }
     }
 
     /**
