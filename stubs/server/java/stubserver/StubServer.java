@@ -4,7 +4,7 @@
  * A small HTTP server on the JDK's com.sun.net.httpserver with Gson, holding its data in memory.
  *
  * Seed: a JSON file read from the file system once at start; by default stubs/server/data/seed.json
- * relative to the working directory (the app's tests run from /work/main), or the file given to
+ * relative to the working directory (the app's tests run from the repository root), or the file given to
  * start(port, seedFile) / as the second argument of main. Content files are served from the folder
  * "content" beside the seed file, at /content/<path>; download zips at /files/<id>.zip.
  *

@@ -61,8 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartTest extends AppTestCase {
 
-    /** The instance's mainColor in the server's seed ("009ee3"); the app's default is #1e97ce. */
-    static final int LEARNER_COLOUR = Color.parseColor("#009ee3");
+    /** The instance's mainColor in the server's seed ("7b3fa0"), not the "009ee3" the app falls back to. */
+    static final int LEARNER_COLOUR = Color.parseColor("#7b3fa0");
 
     private final int loginsBefore = server().getLoginCount();
 

@@ -129,9 +129,13 @@ public class DataManager {
 				TrainingSession stored = realm.where(TrainingSession.class).equalTo("uid", session.getUid()).findFirst();
 				if (stored != null) {
 					session.setLearningObjects(new RealmList<LearningObject>());
-					for (LearningObject lo : stored.getLearningObjects()) session.getLearningObjects().add(lo);
+					for (LearningObject lo : stored.getLearningObjects()) {
+						session.getLearningObjects().add(lo);
+					}
 					session.setFolders(new RealmList<Folder>());
-					for (Folder folder : stored.getFolders()) session.getFolders().add(folder);
+					for (Folder folder : stored.getFolders()) {
+						session.getFolders().add(folder);
+					}
 				}
 				training.getTrainingSessions().add(session);
 			}

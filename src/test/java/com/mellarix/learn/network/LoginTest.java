@@ -30,7 +30,7 @@ public class LoginTest extends NetworkTestCase {
         // A retry of the job answered 401 just after the new login may log in once more.
         assertTrue(server().getLoginCount() > logins);
         // The seed's colour has no '#': the app adds it.
-        assertEquals("#009ee3", UserManager.getInstance().getMainColor());
+        assertEquals("#7b3fa0", UserManager.getInstance().getMainColor());
         assertEquals(server().getUrl() + "/content/images/logo.png",
                 UserManager.getInstance().getLogoURL(RuntimeEnvironment.getApplication()));
     }
