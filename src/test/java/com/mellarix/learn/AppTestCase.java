@@ -1,6 +1,10 @@
 package com.mellarix.learn;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +17,7 @@ import com.mellarix.learn.testing.AppTestRunner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -88,6 +93,33 @@ public abstract class AppTestCase {
      */
     protected <T extends Activity> T launch(String link) throws Exception {
         ActivityController<? extends Activity> controller = AppStart.launch(link == null ? null : Uri.parse(link));
+        mLaunched.add(controller);
+        return (T) controller.get();
+    }
+
+    /**
+     * The app's notification with this title, or null.
+     */
+    protected static Notification notification(String title) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (title.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a notification: fires the content intent that the app made, and starts the activity
+     * that it names as Android does.
+     */
+    protected <T extends Activity> T open(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         mLaunched.add(controller);
         return (T) controller.get();
     }

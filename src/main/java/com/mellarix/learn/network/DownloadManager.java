@@ -1,14 +1,24 @@
 package com.mellarix.learn.network;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 
+import com.mellarix.learn.R;
 import com.mellarix.learn.data.DataManager;
 import com.mellarix.learn.data.model.LearningObject;
 import com.mellarix.learn.events.OnDownloadCancelledEvent;
 import com.mellarix.learn.events.OnDownloadErrorEvent;
 import com.mellarix.learn.events.OnDownloadEvent;
 import com.mellarix.learn.network.responses.DownloadResponse;
+import com.mellarix.learn.ui.activities.PhoneMainActivity;
+import com.mellarix.learn.ui.activities.TabletMainActivity;
 import com.mellarix.learn.utils.CKLog;
+import com.mellarix.learn.utils.ConfigurationManager;
 import com.mellarix.learn.utils.FileUtils;
 import com.mellarix.learn.utils.Zip;
 
@@ -39,11 +49,15 @@ import retrofit.client.Response;
  * <p>
  * Progress is posted as {@link OnDownloadEvent} (0 at start, 100 once the content is stored); a
  * download that ends without content posts {@link OnDownloadCancelledEvent}, then
- * {@link OnDownloadErrorEvent} when it failed.
+ * {@link OnDownloadErrorEvent} when it failed. Each download also shows its progress and its end in a
+ * notification, tagged with its guid, whose tap opens the Downloads screen.
  */
 public class DownloadManager {
 
     private static final String TAG = "DownloadManager";
+
+    private static final String NOTIFICATION_CHANNEL = "downloads";
+    private static final int NOTIFICATION_ID = 1;
 
     private static DownloadManager INSTANCE = null;
 
@@ -57,6 +71,11 @@ public class DownloadManager {
 
     private static class Download {
         volatile boolean cancelled;
+        final String title;
+
+        Download(String title) {
+            this.title = title;
+        }
     }
 
     private DownloadManager() {
@@ -81,7 +100,7 @@ public class DownloadManager {
      */
     public void startDownload(LearningObject learningObject) {
         final String guid = learningObject.getGuid();
-        final Download download = new Download();
+        final Download download = new Download(learningObject.getTitle());
         synchronized (mDownloads) {
             Download running = mDownloads.get(guid);
             if (running != null) {
@@ -94,6 +113,7 @@ public class DownloadManager {
             mDownloads.put(guid, download);
         }
         DataManager.getInstance().createDownloadedLearningObject(learningObject);
+        showNotification(guid, download, 0);
         EventBus.getDefault().post(new OnDownloadEvent(guid, 0));
 
         NetworkManager.getInstance().getLearningObjectDownloadUrl(learningObject, new Callback<DownloadResponse>() {
@@ -167,14 +187,17 @@ public class DownloadManager {
             mDownloads.remove(guid);
             if (stored && !download.cancelled) {
                 DataManager.getInstance().saveLODownloaded(guid, true);
+                showNotification(guid, download, 100);
                 EventBus.getDefault().post(new OnDownloadEvent(guid, 100));
                 return;
             }
             deleteFiles(guid);
             if (download.cancelled) {
+                getNotificationManager().cancel(guid, NOTIFICATION_ID);
                 return;
             }
             DataManager.getInstance().deleteLODownloaded(guid);
+            showNotification(guid, download, -1);
         }
         EventBus.getDefault().post(new OnDownloadCancelledEvent(guid));
         EventBus.getDefault().post(new OnDownloadErrorEvent());
@@ -195,6 +218,7 @@ public class DownloadManager {
                 deleteFiles(guid);
             }
             DataManager.getInstance().deleteLODownloaded(guid);
+            getNotificationManager().cancel(guid, NOTIFICATION_ID);
         }
         EventBus.getDefault().post(new OnDownloadCancelledEvent(guid));
     }
@@ -210,6 +234,7 @@ public class DownloadManager {
             }
             deleteTempOfflineContent();
             FileUtils.deleteDirectory(getSecureDirectory());
+            getNotificationManager().cancelAll();
         }
     }
 
@@ -273,6 +298,36 @@ public class DownloadManager {
         fetch(url, dest, null, null);
     }
 
+    /**
+     * Shows a download in its notification: its progress up to 99, then stored (100) or failed (-1).
+     * A tap starts the activity that the launcher opens on this device, on the Downloads screen.
+     */
+    private void showNotification(String guid, Download download, int percent) {
+        NotificationManager manager = getNotificationManager();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(NOTIFICATION_CHANNEL) == null) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    mContext.getString(R.string.downloadnotification_channel), NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent intent = new Intent(mContext, ConfigurationManager.isTablet() ? TabletMainActivity.class : PhoneMainActivity.class)
+                .putExtra("menuFragment", "downloadNotification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL)
+                .setSmallIcon(R.drawable.ic_menu_downloads)
+                .setContentTitle(download.title)
+                .setContentIntent(PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        if (percent == 100) {
+            builder.setContentText(mContext.getString(R.string.downloadnotification_done)).setAutoCancel(true);
+        } else if (percent < 0) {
+            builder.setContentText(mContext.getString(R.string.globals_failloadfile)).setAutoCancel(true);
+        } else {
+            builder.setContentText(mContext.getString(R.string.downloadnotification_progress)).setProgress(100, percent, false);
+        }
+        manager.notify(guid, NOTIFICATION_ID, builder.build());
+    }
+
+    private NotificationManager getNotificationManager() {
+        return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private void deleteFiles(String guid) {
         FileUtils.deleteTempFilesForLearningObject(guid, mContext);
         FileUtils.deleteFile(FileUtils.getSecureZipFileForLearningObject(guid, mContext));
@@ -311,6 +366,7 @@ public class DownloadManager {
                     int newPercent = length > 0 ? (int) Math.min(99, total * 100 / length) : 0;
                     if (guid != null && newPercent > percent) {
                         percent = newPercent;
+                        getInstance().showNotification(guid, download, percent);
                         EventBus.getDefault().post(new OnDownloadEvent(guid, percent));
                     }
                 }

@@ -1,23 +1,23 @@
 package com.mellarix.learn.ui;
 
-import android.app.Activity;
+import android.app.Notification;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.mellarix.learn.AppStart;
 import com.mellarix.learn.R;
 import com.mellarix.learn.data.DataManager;
 import com.mellarix.learn.events.OnWebserviceLoadedEvent;
+import com.mellarix.learn.ui.activities.TabletMainActivity;
 import com.mellarix.learn.ui.fragments.DownloadsFragment;
+import com.mellarix.learn.ui.fragments.SearchResultsFragment;
 import com.mellarix.learn.ui.views.DownloadActionView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Downloads: the download action of a content row, the menu badge, the Downloads screen and its
- * long press, the notification's way in, and downloads kept across refreshes and starts.
+ * long press, the notification that opens Downloads, and downloads kept across refreshes and starts.
  */
 public class DownloadsTest extends LibraryTestCase {
 
@@ -78,19 +78,30 @@ public class DownloadsTest extends LibraryTestCase {
         }
 
         waitUntilLoaded(this.<FragmentActivity>launch(null));
-        Intent notification = new Intent(RuntimeEnvironment.getApplication(), app.getClass())
-                .putExtra("menuFragment", "downloadNotification");
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(app.getClass(), notification).setup();
-        try {
-            FragmentActivity downloads = (FragmentActivity) opened.get();
-            waitForMain(downloads, DownloadsFragment.class);
-            waitForTitles(main(downloads).getView(), R.id.downloads_list, Arrays.asList("Safety checklist"));
-            assertNotNull("the downloaded object was deleted at the start",
-                    DataManager.getInstance().getDownloadedLearningObject(GUID).getLearningObject());
-            assertTrue(content(GUID).exists());
-        } finally {
-            opened.pause().stop().destroy();
-        }
+        Notification notification = notification("Safety checklist");
+        assertEquals(app.getString(R.string.downloadnotification_done), String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        FragmentActivity downloads = open(notification);
+        assertEquals(app.getClass(), downloads.getClass());
+        waitForMain(downloads, DownloadsFragment.class);
+        waitForTitles(main(downloads).getView(), R.id.downloads_list, Arrays.asList("Safety checklist"));
+        assertNotNull("the downloaded object was deleted at the start",
+                DataManager.getInstance().getDownloadedLearningObject(GUID).getLearningObject());
+        assertTrue(content(GUID).exists());
+    }
+
+    /** On the tablet the notification opens the tablet's activity, with Downloads beside its menu. */
+    @Test
+    @Config(qualifiers = AppStart.TABLET)
+    public void onTheTabletTheNotificationOpensDownloads() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        app.findViewById(R.id.top_sessions_header).performClick();
+        waitForMain(app, SearchResultsFragment.class);
+        downloadRow(app, "Safety checklist");
+        waitUntilDownloaded(GUID);
+        FragmentActivity downloads = open(notification("Safety checklist"));
+        assertEquals(TabletMainActivity.class, downloads.getClass());
+        waitForMain(downloads, DownloadsFragment.class);
+        waitForTitles(main(downloads).getView(), R.id.downloads_list, Arrays.asList("Safety checklist"));
     }
 
     /** A tap while downloading cancels; a long press on Downloads deletes the content and its record. */
@@ -119,6 +130,8 @@ public class DownloadsTest extends LibraryTestCase {
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.placeholder_layout).getVisibility());
         assertTrue(DataManager.getInstance().getDownloadedLearningObjects().isEmpty());
         assertFalse(content(GUID).exists());
+        assertNull("the cancelled download's notification stays", notification("Fire drill"));
+        assertNull("the deleted download's notification stays", notification("Safety checklist"));
     }
 
     /** Told when the server's learning objects have been saved. */

@@ -139,9 +139,14 @@ abstract class LibraryTestCase extends AppTestCase {
                 && badge.getId() != R.id.menu_downloads ? ((TextView) badge).getText().toString() : "";
     }
 
-    /** Taps the download action of the first row with this title among the results of the search. */
-    static DownloadActionView startDownload(FragmentActivity activity, String search, final String title) {
+    /** Searches, then taps the download action of the first row with this title among the results. */
+    static DownloadActionView startDownload(FragmentActivity activity, String search, String title) {
         searchOnPhone(activity, search);
+        return downloadRow(activity, title);
+    }
+
+    /** Taps the download action of the first row with this title among the results shown. */
+    static DownloadActionView downloadRow(FragmentActivity activity, final String title) {
         final View results = main(activity).getView();
         waitUntil("the row " + title, new Callable<Boolean>() {
             @Override
