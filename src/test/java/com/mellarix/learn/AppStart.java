@@ -82,12 +82,18 @@ public class AppStart {
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DISABLED_COMPONENTS)) {
             if (isEnabled(info.activityInfo.name)) {
-                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                return Robolectric.buildActivity(type, intent).setup();
+                return start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
             }
         }
         throw new IllegalStateException("No activity takes " + intent);
+    }
+
+    /**
+     * Creates, starts and resumes the activity that the intent names.
+     */
+    public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static boolean isEnabled(String activityName) throws Exception {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +16,6 @@ import com.mellarix.learn.testing.AppTestRunner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -117,9 +115,8 @@ public abstract class AppTestCase {
      */
     protected <T extends Activity> T open(Notification notification) throws Exception {
         notification.contentIntent.send();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> controller = AppStart.start(
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         mLaunched.add(controller);
         return (T) controller.get();
     }
