@@ -315,7 +315,9 @@ public class DownloadManager {
                 .setContentTitle(download.title)
                 .setContentIntent(PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         if (percent == 100) {
-            builder.setContentText(mContext.getString(R.string.downloadnotification_done)).setAutoCancel(true);
+            // A completed bar also keeps this last update from Android's limit on frequent updates.
+            builder.setContentText(mContext.getString(R.string.downloadnotification_done)).setProgress(100, 100, false)
+                    .setAutoCancel(true);
         } else if (percent < 0) {
             builder.setContentText(mContext.getString(R.string.globals_failloadfile)).setAutoCancel(true);
         } else {
