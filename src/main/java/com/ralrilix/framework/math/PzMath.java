@@ -41,8 +41,7 @@ public class PzMath
         factor = 1 / area;
         cx *= factor;
         cy *= factor;
-        // The cast truncates toward zero.
-        res.set((int)cx, (int)cy);
+        res.set(cx, cy);
        return res;
     }
 

@@ -30,7 +30,7 @@ public class PzDate {
 		try {
 			Calendar date = new GregorianCalendar();
 			boolean result = false;
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_TIME);
 
 			if (!PzString.isEmptyOrNullOrStringNull(date1)
 					&& !PzString.isEmptyOrNullOrStringNull(date2)) {
@@ -372,6 +372,7 @@ public class PzDate {
 		Calendar cal = Calendar.getInstance();
 
 		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// month is the zero-based Calendar.MONTH value. For example, 1 with a leap year gives 29.
 		cal.set(Calendar.MONTH, month);
 

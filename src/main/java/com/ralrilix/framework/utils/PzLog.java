@@ -90,7 +90,7 @@ public class PzLog {
         if (extras != null) {
             Set<String> keyset = extras.keySet();
             for (String name : keyset) {
-                d("--> " + name + ":" + extras.get(name).toString());
+                d("--> " + name + ":" + extras.get(name));
             }
         }
     }
@@ -104,7 +104,7 @@ public class PzLog {
         if (extras != null) {
             Set<String> keyset = extras.keySet();
             for (String name : keyset) {
-                d(TAG, "--> " + name + ":" + extras.get(name).toString());
+                d(TAG, "--> " + name + ":" + extras.get(name));
             }
         }
     }

@@ -76,8 +76,8 @@ public class PzUI {
     public static void fillOrHideTextView(TextView viewToFill, String data, View... othersToHide) {
         // The literal text "null" counts as no data, the same as null or "".
         if (!TextUtils.isEmpty(data) && !data.equals("null")) {
-            // This branch never sets VISIBLE, so a view hidden by an earlier call stays GONE.
             viewToFill.setText(data);
+            viewToFill.setVisibility(View.VISIBLE);
         } else {
             viewToFill.setVisibility(View.GONE);
             if (othersToHide != null) {
@@ -116,7 +116,7 @@ public class PzUI {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // With 3 rows of 48dp at density 2.0 and a 1px divider, the height is 3 * 96 + 2 * 1 =
         // 290px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
