@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +134,50 @@ public class ExternalPlayersTest extends ContentTestCase {
             }
         });
         scorm.pause().stop().destroy();
+    }
+
+    @Test
+    public void downloadedScormPlaysFromItsOfflineFilesWhoseScriptsReadNoOtherFile() throws Exception {
+        BaseMainActivity activity = launchAndLogIn();
+        LearningObject lo = DataManager.getInstance().getLearningObject(103);
+        DownloadManager.getInstance().startDownload(lo);
+        waitUntil("the download stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LearningObjectUtils.isDownloadedLearningObject(DataManager.getInstance().getLearningObject(103));
+            }
+        });
+        File offline = DownloadManager.getInstance().getOfflineContentDirectory(lo.getGuid());
+        openDetail(activity, 103);
+        tapPlay(activity);
+        ActivityController<ScormActivity> scorm = Robolectric.buildActivity(ScormActivity.class, waitForActivity(activity)).setup();
+        WebView webView = (WebView) scorm.get().findViewById(R.id.scorm_webview);
+        Matcher src = Pattern.compile("src=\"([^\"]*)\"").matcher(shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertTrue(src.find());
+        File index = new File(URI.create(src.group(1)));
+        assertTrue(index.getCanonicalPath().startsWith(offline.getCanonicalPath() + File.separator) && index.isFile());
+        assertTrue(webView.getSettings().getAllowFileAccess());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        scorm.pause().stop().destroy();
+    }
+
+    @Test
+    public void scormAndWebScreensLoadTheirContentAgainWhenRecreated() throws Exception {
+        launchAndLogIn();
+        ActivityController<ScormActivity> scorm = Robolectric.buildActivity(ScormActivity.class,
+                ScormActivity.newIntent(RuntimeEnvironment.getApplication(), DataManager.getInstance().getLearningObject(103))).setup();
+        scorm.recreate();
+        assertTrue(shadowOf((WebView) scorm.get().findViewById(R.id.scorm_webview)).getLastLoadDataWithBaseURL().data
+                .contains("window.API_1484_11 = new APIClass2004("));
+        scorm.pause().stop().destroy();
+
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.newIntent(RuntimeEnvironment.getApplication(), DataManager.getInstance().getLearningObject(105))).setup();
+        web.recreate();
+        assertEquals(server().getUrl() + "/content/web/page.html",
+                shadowOf((WebView) web.get().findViewById(R.id.scorm_webview)).getLastLoadedUrl());
+        web.pause().stop().destroy();
     }
 
     @Test

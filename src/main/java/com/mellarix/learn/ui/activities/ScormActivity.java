@@ -72,44 +72,39 @@ public class ScormActivity extends Activity {
         // Full screen window
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // After a restore nothing is rebuilt: no layout is set and mScormWebview and mScormPlayer
-        // stay null, which the null checks in onDestroy, onDetachedFromWindow, onPause and track
-        // allow for.
-        if (savedInstanceState == null) {
-            setContentView(R.layout.view_scorm_player);
+        setContentView(R.layout.view_scorm_player);
 
-            // Keep screen on
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Keep screen on
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Web view
-            mScormWebview = (WebView) findViewById(R.id.scorm_webview);
-            initScormWebview(mScormWebview);
+        // Web view
+        mScormWebview = (WebView) findViewById(R.id.scorm_webview);
+        initScormWebview(mScormWebview);
 
-            // Progress bar
-            mProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        // Progress bar
+        mProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
 
-            // parseColor throws IllegalArgumentException if getMainColor returns a string it can't
-            // parse.
-            int color = Color.parseColor(UserManager.getInstance().getMainColor());
-            mProgressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        // parseColor throws IllegalArgumentException if getMainColor returns a string it can't
+        // parse.
+        int color = Color.parseColor(UserManager.getInstance().getMainColor());
+        mProgressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
-            mProgressBar.setVisibility(View.VISIBLE);
-            // The spinner hides after a fixed 5000 ms (5 s), whether or not the content has
-            // loaded.
-            mProgressBar.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mProgressBar.setVisibility(View.GONE);
-                }
-            }, 5000);
+        mProgressBar.setVisibility(View.VISIBLE);
+        // The spinner hides after a fixed 5000 ms (5 s), whether or not the content has
+        // loaded.
+        mProgressBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mProgressBar.setVisibility(View.GONE);
+            }
+        }, 5000);
 
-            // Learning Object
-            LearningObject lo = DataManager.getInstance().getLearningObject(getIntent().getIntExtra(LEARNING_OBJECT_UID, 0));
+        // Learning Object
+        LearningObject lo = DataManager.getInstance().getLearningObject(getIntent().getIntExtra(LEARNING_OBJECT_UID, 0));
 
-            // Scorm player
-            mScormPlayer = new ScormPlayer(this, mScormWebview, lo);
-            mScormPlayer.play();
-        }
+        // Scorm player
+        mScormPlayer = new ScormPlayer(this, mScormWebview, lo);
+        mScormPlayer.play();
     }
 
     @Override
@@ -150,6 +145,18 @@ public class ScormActivity extends Activity {
         }
     }
 
+    /** The Activity is back in the foreground.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Resume webview
+        if (mScormWebview != null) {
+            mScormWebview.onResume();
+        }
+    }
+
     /**
      * Initialize a WebView to correctly support an SCORM/html5 course.
      * @param wv WebView instance that will be configured.
@@ -165,7 +172,8 @@ public class ScormActivity extends Activity {
         wv.getSettings().setAllowContentAccess(true);
         wv.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            wv.getSettings().setAllowFileAccessFromFileURLs(true);
+            // The course's own files load from file URLs without it; its scripts read no other file.
+            wv.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         // JS interface
@@ -207,8 +215,8 @@ public class ScormActivity extends Activity {
             mScormWebview.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked when the runnable runs, since mScormPlayer is null when onCreate
-                    // skipped setup.
+                    // Checked when the runnable runs, since mScormPlayer is set only after the
+                    // bridge is added.
                     if (mScormPlayer != null) {
                         mScormPlayer.onTrack(data);
                     }

@@ -63,41 +63,37 @@ public class WebActivity extends Activity {
         // Full screen window
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // After a restore nothing is rebuilt and mWebview and mWebPlayer stay null, which the
-        // later null checks allow for.
-        if (savedInstanceState == null) {
-            // The SCORM layout is reused, so it must keep the scorm_webview and loading_progress
-            // ids.
-            setContentView(R.layout.view_scorm_player);
+        // The SCORM layout is reused, so it must keep the scorm_webview and loading_progress
+        // ids.
+        setContentView(R.layout.view_scorm_player);
 
-            // Web view
-            mWebview = (WebView) findViewById(R.id.scorm_webview);
-            initWebview(mWebview);
+        // Web view
+        mWebview = (WebView) findViewById(R.id.scorm_webview);
+        initWebview(mWebview);
 
-            // Progress bar
-            mProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        // Progress bar
+        mProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
 
-            // parseColor throws IllegalArgumentException if getMainColor returns a string it can't
-            // parse.
-            int color = Color.parseColor(UserManager.getInstance().getMainColor());
-            mProgressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        // parseColor throws IllegalArgumentException if getMainColor returns a string it can't
+        // parse.
+        int color = Color.parseColor(UserManager.getInstance().getMainColor());
+        mProgressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
-            mProgressBar.setVisibility(View.VISIBLE);
-            // The spinner hides after a fixed 5000 ms, whether or not the page has loaded.
-            mProgressBar.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mProgressBar.setVisibility(View.GONE);
-                }
-            }, 5000);
+        mProgressBar.setVisibility(View.VISIBLE);
+        // The spinner hides after a fixed 5000 ms, whether or not the page has loaded.
+        mProgressBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mProgressBar.setVisibility(View.GONE);
+            }
+        }, 5000);
 
-            // Learning Object
-            mLearningObject = DataManager.getInstance().getLearningObject(getIntent().getIntExtra(LEARNING_OBJECT_UID, 0));
+        // Learning Object
+        mLearningObject = DataManager.getInstance().getLearningObject(getIntent().getIntExtra(LEARNING_OBJECT_UID, 0));
 
-            // Web player
-            mWebPlayer = new WebPlayer(this, mWebview, mLearningObject);
-            mWebPlayer.play();
-        }
+        // Web player
+        mWebPlayer = new WebPlayer(this, mWebview, mLearningObject);
+        mWebPlayer.play();
     }
 
     @Override
@@ -136,6 +132,18 @@ public class WebActivity extends Activity {
         // Pause webview
         if (mWebview != null) {
             mWebview.onPause();
+        }
+    }
+
+    /** The Activity is back in the foreground.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Resume webview
+        if (mWebview != null) {
+            mWebview.onResume();
         }
     }
 
