@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.mellarix.learn.AppStart;
 import com.mellarix.learn.R;
 import com.mellarix.learn.data.DataManager;
+import com.mellarix.learn.data.model.LearningObject;
+import com.mellarix.learn.events.OnContentReadyToPlay;
 import com.mellarix.learn.players.video.SubtitleManager;
 import com.mellarix.learn.ui.activities.BaseMainActivity;
 import com.mellarix.learn.ui.views.players.VideoPlayerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -25,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +147,52 @@ public class MediaPlayersTest extends ContentTestCase {
                 return server().getTimeSpent(LOGIN, 104) == 16 && server().getProgression(LOGIN, 104) == 50;
             }
         });
+    }
+
+    @Test
+    public void subtitlesAreReadyOnceTheLastObjectsDownloadsHaveEndedFailedOrNot() throws Exception {
+        launchAndLogIn();
+        LearningObject other = new LearningObject();
+        other.setUid(902);
+        other.setContentURIs("{\"subtitleURIs\":{\"de-DE\":\"" + server().getUrl() + "/content/video/clip.en-GB.srt\","
+                + "\"it-IT\":\"http://127.0.0.1:1/clip.it-IT.srt\"}}");
+        final SubtitlesReady ready = new SubtitlesReady();
+        EventBus.getDefault().register(ready);
+        try {
+            // The video's downloads are still on their way when the other object's start
+            SubtitleManager.getInstance().downloadSubtitleForLearningObject(RuntimeEnvironment.getApplication(),
+                    DataManager.getInstance().getLearningObject(102));
+            SubtitleManager.getInstance().downloadSubtitleForLearningObject(RuntimeEnvironment.getApplication(), other);
+            waitUntil("the subtitles ready", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ready.events.isEmpty();
+                }
+            });
+            runLooper(1000);
+        } finally {
+            EventBus.getDefault().unregister(ready);
+        }
+        assertEquals("[902 [de-DE file, it-IT, null]]", ready.events.toString());
+        assertEquals("[de-DE file, it-IT, null]", SubtitlesReady.subtitles());
+    }
+
+    /** The ready events of subtitle downloads, each with the subtitles listed then. */
+    public static class SubtitlesReady {
+        final List<String> events = new ArrayList<>();
+
+        public void onEventMainThread(OnContentReadyToPlay event) {
+            events.add(event.getLearningObjectUid() + " " + subtitles());
+        }
+
+        static String subtitles() {
+            List<String> subtitles = new ArrayList<>();
+            for (SubtitleManager.Subtitle subtitle : SubtitleManager.getInstance().getSubtitles()) {
+                subtitles.add(subtitle.getLocaleCode() + (subtitle.getFile() != null && subtitle.getFile().length() > 0 ? " file" : ""));
+            }
+            Collections.sort(subtitles);
+            return subtitles.toString();
+        }
     }
 
     private static String text(BaseMainActivity activity, int id) {

@@ -44,11 +44,12 @@ public class SubtitleManager {
     }
 
     /**
-     * Clears the previous list and count first. Every non-null URI adds one to mSubtitleNbr and
-     * starts a download into the cache folder.
+     * Starts a new list and count first. Every non-null URI adds one to mSubtitleNbr and starts a
+     * download into the cache folder.
      */
     public void downloadSubtitleForLearningObject(final Context context, final LearningObject learningObject) {
-        mSubtitles.clear();
+        mSubtitles = new ArrayList<Subtitle>();
+        final List<Subtitle> subtitles = mSubtitles;
         mSubtitleNbr = 0;
         mLearningObject = learningObject;
 
@@ -73,6 +74,10 @@ public class SubtitleManager {
                             .setCallback(new FutureCallback<File>() {
                                 @Override
                                 public void onCompleted(Exception e, File file) {
+                                    // A download of an earlier call belongs to the list it replaced.
+                                    if (subtitles != mSubtitles) {
+                                        return;
+                                    }
                                     if (e == null) {
                                         mSubtitles.add(new Subtitle(lang, getLocaleName(context, lang), file));
                                     } else {
