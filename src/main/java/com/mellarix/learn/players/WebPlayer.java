@@ -82,7 +82,8 @@ public class WebPlayer extends AbstractContentPlayer {
 
     @Override
     public void dispose() {
-        if (!mIsClosed) {
+        // A content with no launch URL was never shown, so it is not counted as seen.
+        if (!mIsClosed && mMediaUrl != null) {
             track();
             mIsClosed = true;
         }
