@@ -6,12 +6,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.mellarix.learn.data.DataManager;
 import com.mellarix.learn.network.NetworkManager;
 import com.mellarix.learn.testing.AppTestRunner;
+import com.mellarix.learn.ui.activities.BaseMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,37 @@ public abstract class AppTestCase {
         ActivityController<? extends Activity> controller = AppStart.launch(link == null ? null : Uri.parse(link));
         mLaunched.add(controller);
         return (T) controller.get();
+    }
+
+    /**
+     * Recreates a launched activity as Android does after a change it does not handle itself: the
+     * screens are saved, then restored in the new activity, which is returned.
+     */
+    protected <T extends Activity> T recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : mLaunched) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not launched by this test: " + activity);
+    }
+
+    /**
+     * Shows a new instance of the screen in its place, with its arguments and the state that it
+     * saves, as Android restores a screen (Fragment.setInitialSavedState), and returns it once resumed.
+     */
+    protected static <T extends Fragment> T restore(final FragmentActivity activity, T screen) throws Exception {
+        final T restored = (T) screen.getClass().newInstance();
+        restored.setArguments(screen.getArguments());
+        restored.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(screen));
+        ((BaseMainActivity) activity).changeMainFragment(restored, false, "restored", false);
+        waitUntil("the restored screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return restored.isResumed();
+            }
+        });
+        return restored;
     }
 
     /**

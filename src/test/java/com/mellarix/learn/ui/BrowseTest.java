@@ -23,6 +23,7 @@ import com.mellarix.learn.ui.fragments.OpenTrainingsDetailFragment;
 import com.mellarix.learn.ui.fragments.SettingsFragment;
 import com.mellarix.learn.ui.fragments.TrainingsDetailFragment;
 import com.mellarix.learn.ui.fragments.TrainingsDiscussionsFragment;
+import com.mellarix.learn.ui.fragments.TrainingsFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -68,6 +69,16 @@ public class BrowseTest extends AppTestCase {
         touch(activity.findViewById(R.id.show_discussions));
         shown(activity, TrainingsDiscussionsFragment.class);
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** My trainings shown again from their saved state, as Android restores a screen, list them again. */
+    @Test
+    public void myTrainingsRestoredFromTheirSavedStateListThemAgain() throws Exception {
+        FragmentActivity activity = launchAndLogIn();
+        activity.findViewById(R.id.menu_trainings).performClick();
+        String first = rows(list(activity, R.id.my_trainings_list)).get(0);
+        restore(activity, shown(activity, TrainingsFragment.class));
+        assertEquals(first, rows(list(activity, R.id.my_trainings_list)).get(0));
     }
 
     @Test

@@ -89,7 +89,10 @@ public class DownloadsTest extends LibraryTestCase {
         assertTrue(content(GUID).exists());
     }
 
-    /** On the tablet the notification opens the tablet's activity, with Downloads beside its menu. */
+    /**
+     * On the tablet the notification opens the tablet's activity, with Downloads beside its menu,
+     * which lists them again once the activity is recreated with its saved state.
+     */
     @Test
     @Config(qualifiers = AppStart.TABLET)
     public void onTheTabletTheNotificationOpensDownloads() throws Exception {
@@ -102,6 +105,10 @@ public class DownloadsTest extends LibraryTestCase {
         assertEquals(TabletMainActivity.class, downloads.getClass());
         waitForMain(downloads, DownloadsFragment.class);
         waitForTitles(main(downloads).getView(), R.id.downloads_list, Arrays.asList("Safety checklist"));
+
+        FragmentActivity recreated = recreate(downloads);
+        waitForMain(recreated, DownloadsFragment.class);
+        waitForTitles(main(recreated).getView(), R.id.downloads_list, Arrays.asList("Safety checklist"));
     }
 
     /** A tap while downloading cancels; a long press on Downloads deletes the content and its record. */

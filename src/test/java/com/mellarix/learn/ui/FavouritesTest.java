@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,25 @@ public class FavouritesTest extends LibraryTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForTitles(favourites, R.id.favorites_list, Arrays.asList("Safety checklist", "Lifting safely", "Breathing break"));
         waitUntil("the server has removed it", isFavourite(102, false));
+    }
+
+    /** The screen shown again from its saved state, as Android restores it, lists them again. */
+    @Test
+    public void restoredFromItsSavedStateTheScreenListsTheFavouritesAgain() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        FavoritesFragment favourites = menu(app, R.id.menu_favorites, FavoritesFragment.class);
+        waitUntil("the favourites", hasRows(favourites.getView()));
+        List<String> shown = titles(favourites.getView(), R.id.favorites_list);
+        waitForTitles(restore(app, favourites).getView(), R.id.favorites_list, shown);
+    }
+
+    private static Callable<Boolean> hasRows(final View screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !titles(screen, R.id.favorites_list).isEmpty();
+            }
+        };
     }
 
     private static Callable<Boolean> isFavourite(final int uid, final boolean favourite) {

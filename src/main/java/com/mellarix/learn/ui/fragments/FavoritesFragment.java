@@ -118,11 +118,9 @@ public class FavoritesFragment extends BaseFragment {
         tracker.set("&cd1", UserManager.getInstance().getInstanceURL());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // Decorations and layout managers are only built on a fresh creation, not when state is
-        // being restored.
-        if (savedInstanceState == null) {
-            initializeLists();
-        }
+        // Decorations and layout managers are built for each created view, a restored one too,
+        // since a layout manager serves only one list.
+        initializeLists();
         // This must run after initializeLists, because it attaches the objects built there.
         configureList();
 

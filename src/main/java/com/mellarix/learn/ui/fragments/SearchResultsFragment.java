@@ -172,10 +172,9 @@ public class SearchResultsFragment extends BaseFragment {
         t.set("&cd1", UserManager.getInstance().getInstanceURL());
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // configureList below reads the decorations and layout managers created here.
-        if (savedInstanceState == null) {
-            initializeLists();
-        }
+        // configureList below reads the decorations and layout managers created here, for each
+        // created view, a restored one too.
+        initializeLists();
 
         // Arguments are expected from newInstance; a fragment built without them fails here.
         mQuery = getArguments().getString(QUERY);

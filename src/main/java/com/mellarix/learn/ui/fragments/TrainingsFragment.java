@@ -97,9 +97,7 @@ public class TrainingsFragment extends BaseFragment {
 
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
-        if (savedInstanceState == null) {
-            initializeLists();
-        }
+        initializeLists();
 
         configureList();
 
