@@ -93,6 +93,28 @@ public class SearchTest extends LibraryTestCase {
         assertEquals("1 results for \"greeting\"", text(main(app).getView(), R.id.search_results_title));
     }
 
+    /** A ';' or ':' in the text is searched as typed. */
+    @Test
+    public void aColonOrASemicolonInTheTextIsSearchedAsTyped() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        searchOnPhone(app, "talk: small");
+        waitForTitles(main(app).getView(), LIST, Arrays.asList("Innovation talk: small bets"));
+        assertEquals("1 results for \"talk: small\"", text(main(app).getView(), R.id.search_results_title));
+
+        searchOnPhone(app, "talk; small");
+        assertEquals(View.VISIBLE, main(app).getView().findViewById(R.id.search_results_placeholder).getVisibility());
+    }
+
+    /** The results shown again from their saved state, as Android restores a screen, are listed again. */
+    @Test
+    public void restoredFromItsSavedStateTheScreenListsTheResultsAgain() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        searchOnPhone(app, "podcast");
+        List<String> shown = titles(main(app).getView(), LIST);
+        assertFalse(shown.isEmpty());
+        waitForTitles(restore(app, main(app)).getView(), LIST, shown);
+    }
+
     /** Duration 10-30 min, videos, most viewed first: the choices reach the query as the form shows them. */
     @Test
     public void durationTypeAndSortNarrowAndOrderTheResults() throws Exception {

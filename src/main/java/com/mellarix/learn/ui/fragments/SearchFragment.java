@@ -209,8 +209,7 @@ public class SearchFragment extends PopupWindow {
         }
 
         // For example "text:cloud;duration:1;type:2;sort:0". SearchResultsFragment.populateQuery
-        // splits on ';' and ':', so typed text containing either character is read back
-        // differently.
+        // reads the text up to the last ";duration:", so typed ';' and ':' are read back as typed.
         return String.format("text:%s;duration:%d;type:%d;sort:%d", mQueryText, mDurationQuery,
                 mTypeQuery, mSortQuery);
     }

@@ -261,14 +261,14 @@ public class SearchResultsFragment extends BaseFragment {
 
     // Query format: "text:<text>;duration:<n>;type:<n>;sort:<n>[;ascending:<0|1>]"
     private void populateQuery() {
-        // "text:" splits to ["text"] because trailing empty strings are dropped, so empty text
-        // becomes null. "text:a:b" keeps only "a". Fewer than four parts throws
-        // ArrayIndexOutOfBoundsException and a non-numeric value throws NumberFormatException.
-        String[] parameters = mQuery.split(";");
-        String[] queryTextSplit = parameters[0].split(":");
-        if (queryTextSplit.length > 1) {
-            mQueryText = parameters[0].split(":")[1];
-        } else {
+        // The text runs from "text:" to the last ";duration:", so typed ';' and ':' stay in it;
+        // empty text becomes null. Only the numeric parts after it are split, leaving
+        // parameters[0] empty. A missing part throws an IndexOutOfBoundsException and a
+        // non-numeric value throws NumberFormatException.
+        int textEnd = mQuery.lastIndexOf(";duration:");
+        String[] parameters = mQuery.substring(textEnd).split(";");
+        mQueryText = mQuery.substring(mQuery.indexOf(':') + 1, textEnd);
+        if (mQueryText.isEmpty()) {
             mQueryText = null;
         }
         int queryDuration = Integer.valueOf(parameters[1].split(":")[1]);
