@@ -427,7 +427,7 @@ public class MenuFragment extends Fragment {
             if (angle > 45 && angle <= 135)
                 // top
                 result = 1;
-            else if (angle >= 135 && angle < 180 || angle < -135 && angle > -180)
+            else if (angle >= 135 && angle <= 180 || angle < -135 && angle > -180)
                 // left
                 result = 2;
 
