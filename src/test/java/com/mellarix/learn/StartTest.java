@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.mellarix.learn.data.DataManager;
+import com.mellarix.learn.events.OnAllDataLoadedEvent;
 import com.mellarix.learn.network.NetworkManager;
 import com.mellarix.learn.ui.dialogs.SearchPhoneDialog;
 import com.mellarix.learn.ui.dialogs.WhereIsMyCodeDialog;
@@ -38,6 +39,8 @@ import com.mellarix.learn.ui.fragments.OpenTrainingsFragment;
 import com.mellarix.learn.ui.fragments.SettingsFragment;
 import com.mellarix.learn.ui.fragments.TrainingsFragment;
 import com.mellarix.learn.utils.UserManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -244,6 +247,21 @@ public class StartTest extends AppTestCase {
             String list = texts(activity.findViewById(R.id.home_phone_list));
             assertTrue(list, list.contains(expected[i][1]) && list.contains(expected[i][2]));
         }
+    }
+
+    @Test
+    public void homeKeepsTheSelectedTabWhenItsDataIsLoadedAgain() throws Exception {
+        FragmentActivity activity = launchAndLogIn();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.home_tab_layout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        idle();
+        // As the loading screen announces the data it loaded.
+        EventBus.getDefault().post(new OnAllDataLoadedEvent());
+        idle();
+        assertEquals(2, tabs.getSelectedTabPosition());
+        assertEquals("Recently added", text(activity, R.id.home_title));
+        String list = texts(activity.findViewById(R.id.home_phone_list));
+        assertTrue(list, list.contains("Innovation talk: small bets") && !list.contains("Leadership quiz"));
     }
 
     @Test

@@ -689,11 +689,13 @@ public class HomeFragment extends BaseFragment {
             // Show/Hide lists and headers, and set the adapters
             populateLists();
         }
-        else {
-            // On phones, every refresh shows the trainings list and the tab 0 title, whichever tab
-            // was selected before.
+        else if (mTabSelected == TAB_TRAININGS) {
+            // On phones, a refresh shows the list and title of the selected tab.
             populatePhoneList();
             updateTitleAndSubtitle(0);
+        }
+        else {
+            switchAdapter(mTabSelected);
         }
     }
 
