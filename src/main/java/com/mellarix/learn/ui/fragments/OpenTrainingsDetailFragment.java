@@ -256,9 +256,7 @@ public class OpenTrainingsDetailFragment extends BaseFragment {
         }
 
         // Add decorations
-        if (savedInstanceState == null) {
-            addSpacingDecoration();
-        }
+        addSpacingDecoration();
 
         // Configure all RecyclerViews
         configureAllList();

@@ -204,9 +204,7 @@ public class TrainingsDetailFragment extends BaseFragment {
         configureAllLists();
 
         // Add spacing to place the items
-        if (savedInstanceState == null) {
-            addSpacingDecoration();
-        }
+        addSpacingDecoration();
 
         // Get the data for the discussions now
         prefetchDiscussions();
