@@ -98,7 +98,7 @@ public class NetworkManager {
 
     private CookieManager mCookieManager;
 
-    private boolean mLoggingIn;
+    private volatile boolean mLoggingIn;
     private boolean mLogged;
 
     private static NetworkManager INSTANCE = null;
@@ -112,9 +112,13 @@ public class NetworkManager {
         @Override
         public Throwable handleError(RetrofitError cause) {
             Response r = cause.getResponse();
-            if (r != null && r.getStatus() == 401 && !isLoggingIn()) {
-                NetworkManager.getInstance().setLogged(false);
-                NetworkManager.getInstance().login();
+            // Retrofit runs this on its request threads: the check and login()'s setting of the
+            // flag are made under one lock, so concurrent 401s start a single login.
+            synchronized (this) {
+                if (r != null && r.getStatus() == 401 && !isLoggingIn()) {
+                    NetworkManager.getInstance().setLogged(false);
+                    NetworkManager.getInstance().login();
+                }
             }
             // The original error is returned unchanged, so the caller's failure callback still
             // runs even when a re-login was triggered.
@@ -723,8 +727,8 @@ public class NetworkManager {
                     new Callback<LoginResponse>() {
                         @Override
                         public void success(LoginResponse loginResponse, Response response) {
-                            // The popup is hidden here only when the server reports success; it is
-                            // also hidden when the request fails.
+                            // The look is stored only when the server reports success; the popup is
+                            // hidden either way, as it is when the request fails.
                             if (loginResponse.getSuccess()) {
                                 String logoURL = loginResponse.getValue().getLogoUrl();
                                 String mainColor = loginResponse.getValue().getMainColor();
@@ -735,8 +739,8 @@ public class NetworkManager {
                                     mainColor = "#" + mainColor;
                                 }
                                 UserManager.getInstance().storeApplicationInformation(logoURL, mainColor);
-                                EventBus.getDefault().post(new OnShowReconnectionPopup(false));
                             }
+                            EventBus.getDefault().post(new OnShowReconnectionPopup(false));
                         }
 
                         @Override

@@ -1,10 +1,22 @@
 package com.mellarix.learn.utils;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class UserManager {
 
@@ -14,12 +26,22 @@ public class UserManager {
 
     private static final String KEY_LOGIN = "login";
     private static final String KEY_PASSWORD = "password";
+    private static final String KEY_PASSWORD_ENCRYPTED = "passwordEncrypted";
     private static final String KEY_INSTANCE_URL = "instance_url";
     private static final String KEY_DEVICE_ID = "deviceID";
     private static final String KEY_LOGO_URL = "logoURL";
     private static final String KEY_MAIN_COLOR = "mainColor";
     private static final String KEY_NONE_SUBTITLE = "noneSubtitle";
     private static final String KEY_SHOW_MOBILE_CONTENT = "showMobileContent";
+
+    /**
+     * The password is needed again for each new login after a 401, so it is kept, encrypted with an
+     * AES key of the Android Keystore, which never leaves it.
+     */
+    private static final String ANDROID_KEY_STORE = "AndroidKeyStore";
+    private static final String PASSWORD_KEY_ALIAS = "user_password";
+    private static final String PASSWORD_CIPHER = "AES/GCM/NoPadding";
+    private static final int PASSWORD_IV_LENGTH = 12;
 
     private Context context;
     private int mMainColorInt;
@@ -38,7 +60,10 @@ public class UserManager {
         SharedPreferences settings = context.getSharedPreferences(USER_PREFERENCES, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_LOGIN, login);
-        editor.putString(KEY_PASSWORD, password);
+        // Kept as it is only where no Android Keystore key can be had (before Android 6).
+        String encryptedPassword = encryptPassword(password);
+        editor.putString(KEY_PASSWORD, encryptedPassword == null ? password : null);
+        editor.putString(KEY_PASSWORD_ENCRYPTED, encryptedPassword);
         editor.putString(KEY_INSTANCE_URL, instanceURL);
         editor.putString(KEY_DEVICE_ID, deviceID);
         editor.apply();
@@ -50,6 +75,7 @@ public class UserManager {
         editor.putString(KEY_LOGO_URL, logoURL);
         editor.putString(KEY_MAIN_COLOR, mainColor);
         editor.apply();
+        mMainColorInt = 0;
     }
 
     public void setNoneSubtitlePreference(boolean isNone) {
@@ -75,7 +101,62 @@ public class UserManager {
 
     public String getUserPassword() {
         SharedPreferences settings = context.getSharedPreferences(USER_PREFERENCES, Activity.MODE_PRIVATE);
-        return settings.getString(KEY_PASSWORD, null);
+        String encryptedPassword = settings.getString(KEY_PASSWORD_ENCRYPTED, null);
+        return encryptedPassword != null ? decryptPassword(encryptedPassword) : settings.getString(KEY_PASSWORD, null);
+    }
+
+    /**
+     * The password encrypted with the Keystore key (the IV first, then the cipher text, in Base64),
+     * or null where there is no such key.
+     */
+    private static String encryptPassword(String password) {
+        if (password == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.ENCRYPT_MODE, getPasswordKey());
+            byte[] encrypted = cipher.doFinal(password.getBytes("UTF-8"));
+            byte[] stored = new byte[PASSWORD_IV_LENGTH + encrypted.length];
+            System.arraycopy(cipher.getIV(), 0, stored, 0, PASSWORD_IV_LENGTH);
+            System.arraycopy(encrypted, 0, stored, PASSWORD_IV_LENGTH, encrypted.length);
+            return Base64.encodeToString(stored, Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Null when the Keystore key is gone (e.g. a backup restored on another device): the user then
+     * logs in again with a code.
+     */
+    private static String decryptPassword(String encryptedPassword) {
+        try {
+            byte[] stored = Base64.decode(encryptedPassword, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.DECRYPT_MODE, getPasswordKey(), new GCMParameterSpec(128, stored, 0, PASSWORD_IV_LENGTH));
+            return new String(cipher.doFinal(stored, PASSWORD_IV_LENGTH, stored.length - PASSWORD_IV_LENGTH), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The Keystore key, made on first use.
+     */
+    @TargetApi(Build.VERSION_CODES.M)
+    private static SecretKey getPasswordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(ANDROID_KEY_STORE);
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE);
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     public String getInstanceURL() {

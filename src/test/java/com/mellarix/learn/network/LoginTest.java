@@ -1,13 +1,20 @@
 package com.mellarix.learn.network;
 
 import com.mellarix.learn.data.DataManager;
+import android.content.Context;
+
 import com.mellarix.learn.events.OnLoggedEvent;
+import com.mellarix.learn.events.OnShowReconnectionPopup;
 import com.mellarix.learn.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import retrofit.client.Header;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,5 +70,33 @@ public class LoginTest extends NetworkTestCase {
         });
         // A retry of the job answered 401 just after the new login may log in once more.
         assertTrue(server().getLoginCount() > logins);
+    }
+
+    @Test
+    public void thePasswordIsKeptEncryptedAndReadBackForTheNextLogin() {
+        logIn(null);
+        String password = authenticate(CODE).getValue().getPassword();
+
+        String stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(stored, stored.contains(password));
+        assertEquals(password, UserManager.getInstance().getUserPassword());
+    }
+
+    @Test
+    public void aLoginRefusedInTheAnswersBodyHidesTheReconnectionPopup() {
+        logIn(null);
+        // HTTP 200 with {"success":false}
+        server().failNext("/api/login", 200);
+
+        NetworkManager.reloginIfNeeded(new Response(server().getUrl(), 200, "OK", Collections.<Header>emptyList(), null));
+
+        waitUntil("the reconnection popup hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                OnShowReconnectionPopup last = recorder.last(OnShowReconnectionPopup.class);
+                return last != null && !last.showPopup;
+            }
+        });
     }
 }

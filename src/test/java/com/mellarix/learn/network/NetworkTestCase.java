@@ -7,6 +7,7 @@ import com.mellarix.learn.events.OnDownloadCancelledEvent;
 import com.mellarix.learn.events.OnDownloadEvent;
 import com.mellarix.learn.events.OnLearningObjectUpdatedEvent;
 import com.mellarix.learn.events.OnLoggedEvent;
+import com.mellarix.learn.events.OnShowReconnectionPopup;
 import com.mellarix.learn.network.responses.AuthenticationResponse;
 import com.mellarix.learn.utils.UserManager;
 
@@ -39,6 +40,8 @@ public abstract class NetworkTestCase extends AppTestCase {
         public void onEvent(OnDownloadEvent event) { events.add(event); }
 
         public void onEvent(OnDownloadCancelledEvent event) { events.add(event); }
+
+        public void onEvent(OnShowReconnectionPopup event) { events.add(event); }
 
         <T> T last(Class<T> type) {
             T found = null;

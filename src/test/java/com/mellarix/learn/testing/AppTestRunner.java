@@ -21,6 +21,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // The device's key store, where the app keeps the key of the stored password
+        AndroidKeyStoreProvider.install();
         if (System.getProperty("mellarix.auth.url") == null) {
             server();
         }
