@@ -51,6 +51,9 @@ public class LoadingProcess {
 
     }
 
+    /**
+     * Answers still on their way are then dropped: nothing more is saved, requested or reported.
+     */
     public void stop() {
         CKLog.v(TAG, "Stopping loading process...");
         mStopped = true;
@@ -60,6 +63,9 @@ public class LoadingProcess {
         NetworkManager.getInstance().getMellarixService().getProfile(login, new Callback<ProfileResponse>() {
             @Override
             public void success(ProfileResponse profileResponse, Response response) {
+                if (isStopped()) {
+                    return;
+                }
                 DataManager.getInstance().saveLearner(profileResponse.getValue());
                 mListener.onProgress("Profile OK");
 
@@ -71,6 +77,9 @@ public class LoadingProcess {
 
             @Override
             public void failure(RetrofitError error) {
+                if (isStopped()) {
+                    return;
+                }
                 CKLog.e(TAG, "Error while retrieving profile: " + error.getMessage());
                 mListener.onFatal("Profile error");
             }
@@ -97,9 +106,12 @@ public class LoadingProcess {
 
                     @Override
                     public void success(TrainingResponse trainingResponse, Response response) {
+                        if (isStopped()) {
+                            return;
+                        }
 
                         // With a null body or list, neither the next page nor session loading
-                        // starts, and the listener is not called.
+                        // starts, and the chain ends as on a failure.
                         if (trainingResponse != null && trainingResponse.getTrainings() != null) {
 
                             CKLog.v(TAG, trainingResponse.getTrainings().size() + " trainings loaded");
@@ -115,11 +127,16 @@ public class LoadingProcess {
                                 getExploreTrainingSessions();
                                 mListener.onProgress("Trainings OK");
                             }
+                        } else {
+                            mListener.onFatal("Trainings error");
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (isStopped()) {
+                            return;
+                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Trainings error");
                     }
@@ -139,6 +156,9 @@ public class LoadingProcess {
 
                     @Override
                     public void success(TrainingSessionsResponse trainingSessionsResponse, Response response) {
+                        if (isStopped()) {
+                            return;
+                        }
 
                         if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainings() != null) {
 
@@ -155,6 +175,9 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (isStopped()) {
+                            return;
+                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Training sessions error");
                     }
@@ -175,6 +198,9 @@ public class LoadingProcess {
 
                     @Override
                     public void success(TrainingSessionsResponse trainingSessionsResponse, Response response) {
+                        if (isStopped()) {
+                            return;
+                        }
 
                         if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainings() != null) {
 
@@ -191,6 +217,9 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (isStopped()) {
+                            return;
+                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Training sessions error");
                     }
@@ -199,7 +228,9 @@ public class LoadingProcess {
 
     /**
      * onFatal means the chain went no further. onFailed and onProgress each mark one finished
-     * item, to be compared against onTotalCountUpdate.
+     * item, to be compared against onTotalCountUpdate's count plus the
+     * NetworkManager.LOADING_WS_NUMBER steps it leaves out (profile, trainings, the two session
+     * lists and the three home lists).
      */
     public interface Listener {
         void onFatal(String info);
@@ -259,6 +290,9 @@ public class LoadingProcess {
                 new Callback<LearningObjectsResponse>() {
                     @Override
                     public void success(LearningObjectsResponse learningObjectsResponse, Response response) {
+                        if (isStopped()) {
+                            return;
+                        }
                         // Progress is reported even for an empty result, so each request ends in
                         // exactly one onProgress or onFailed.
                         if (learningObjectsResponse != null && learningObjectsResponse.getValue() != null) {
@@ -273,6 +307,9 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (isStopped()) {
+                            return;
+                        }
                         CKLog.e(TAG, "Error while retrieving learning objects from session: " + session.getUid(), error);
                         // This failure is not fatal; other sessions keep loading.
                         mListener.onFailed("LearningObject for session error");
@@ -288,6 +325,9 @@ public class LoadingProcess {
                 new Callback<PathSessionFolderResponse>() {
                     @Override
                     public void success(PathSessionFolderResponse pathSessionFolderResponse, Response response) {
+                        if (isStopped()) {
+                            return;
+                        }
                         if (pathSessionFolderResponse != null && pathSessionFolderResponse.getFolders() != null) {
 
                             DataManager.getInstance().savePathSessionFolders(session, pathSessionFolderResponse.getFolders());
@@ -298,6 +338,9 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (isStopped()) {
+                            return;
+                        }
                         CKLog.e(TAG, "Error while retrieving learning objects from session: " + session.getUid(), error);
                         mListener.onFailed("Path folder error");
                     }
@@ -312,6 +355,9 @@ public class LoadingProcess {
     private Callback<LearningObjectsResponse> insertLearningObjects = new Callback<LearningObjectsResponse>() {
         @Override
         public void success(LearningObjectsResponse learningObjectsResponse, Response response) {
+            if (isStopped()) {
+                return;
+            }
 
             if (learningObjectsResponse != null && learningObjectsResponse.getValue() != null) {
 
@@ -322,6 +368,9 @@ public class LoadingProcess {
 
         @Override
         public void failure(RetrofitError error) {
+            if (isStopped()) {
+                return;
+            }
             CKLog.e(TAG, "Error while retrieving learning objects: " + error.getMessage());
             mListener.onFailed("LearningObjects error");
         }

@@ -89,8 +89,15 @@ public class LoadingFragment extends Fragment implements LoadingProcess.Listener
 
 	private void startLoading()
 	{
-		// The database is cleared only when no process exists: on the first start, or after
-		// goToHome or onFatal reset the field.
+		// A process stopped with the screen has dropped its answers, so loading starts over.
+		if (mLoadingProcess != null && mLoadingProcess.isStopped())
+		{
+			mLoadingProcess = null;
+			mCurrentWS = 0;
+			mTotalWS = 30;
+		}
+		// The database is cleared only when no process exists: on the first start, after a stop,
+		// or after goToHome or onFatal reset the field.
 		if (mLoadingProcess == null)
 		{
 			DataManager.getInstance().cleanDatabase(false);
