@@ -59,6 +59,27 @@ public class ActionsTest extends NetworkTestCase {
     }
 
     @Test
+    public void trackingIsSentWhileAnotherWriteIsUnderWay() {
+        final LearningObject lo = logInAndFetch(104);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        try {
+            NetworkManager.getInstance().trackContent(lo, 30, 40, null);
+
+            waitUntil("the tracking on the server", new Callable<Boolean>() {
+                @Override
+                public Boolean call() { return server().getProgression(LOGIN, 104) == 40; }
+            });
+        } finally {
+            realm.commitTransaction();
+        }
+        waitUntil("the progression back in the learning object", new Callable<Boolean>() {
+            @Override
+            public Boolean call() { return lo.getProgression() == 40; }
+        });
+    }
+
+    @Test
     public void commentGetsTheServersId() {
         logIn(null);
         NetworkManager.getInstance().getDiscussions(Discussion.CONTEXT_TRAINING_SESSION, "S-B1-1", null);
@@ -107,6 +128,19 @@ public class ActionsTest extends NetworkTestCase {
 
         waitUntilSent("Sent");
         assertTrue(discussion("Gone").isPending());
+    }
+
+    @Test
+    public void aSentDiscussionWhoseNextCommentFailsIsNotSentAgain() {
+        logIn(null);
+        DataManager.getInstance().createDiscussion(comment(999005, "First"), "S-B1-2", "Two comments", Discussion.CONTEXT_TRAINING_SESSION);
+        // Spaces only, which the server refuses
+        DataManager.getInstance().insertCommentInDiscussion(discussion("Two comments"), comment(999006, " "));
+
+        NetworkManager.getInstance().addSendPendingDiscussionsAction();
+
+        waitUntilSent("Two comments");
+        assertEquals(server().findDiscussion("S-B1-2", "Two comments"), discussion("Two comments").getUid());
     }
 
     private void waitUntilUpdated(final LearningObject lo) {

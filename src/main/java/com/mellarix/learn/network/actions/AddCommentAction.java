@@ -51,24 +51,33 @@ public class AddCommentAction extends Job
         try
         {
             realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
             int newId = commentResponse.getValue().getNewPostId();
-            // The temporary comment may be gone locally by now; in that case a new row is built
-            // from the saved text and date under the server id.
-            Comment retrievedComment = realm.where(Comment.class).equalTo(Comment.FIELD_UID, mCommentTempUid).findFirst();
-            if (retrievedComment != null)
+            realm.beginTransaction();
+            try
             {
-                retrievedComment.setUid(newId);
+                // The temporary comment may be gone locally by now; in that case a new row is
+                // built from the saved text and date under the server id.
+                Comment retrievedComment = realm.where(Comment.class).equalTo(Comment.FIELD_UID, mCommentTempUid).findFirst();
+                if (retrievedComment != null)
+                {
+                    retrievedComment.setUid(newId);
+                }
+                else
+                {
+                    Comment comment = new Comment();
+                    comment.setUid(newId);
+                    comment.setComment(mCommentText);
+                    comment.setDate(mCommentDate);
+                    realm.copyToRealmOrUpdate(comment);
+                }
+                realm.commitTransaction();
             }
-            else
+            catch (RuntimeException e)
             {
-                Comment comment = new Comment();
-                comment.setUid(newId);
-                comment.setComment(mCommentText);
-                comment.setDate(mCommentDate);
-                realm.copyToRealmOrUpdate(comment);
+                // The realm is not closed with the transaction still open.
+                realm.cancelTransaction();
+                throw e;
             }
-            realm.commitTransaction();
 
 
             CKLog.d("AddCommentAction", "comment updated: "+mCommentTempUid+" -> "+commentResponse.getValue().getNewPostId());

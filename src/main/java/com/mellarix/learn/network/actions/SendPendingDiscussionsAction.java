@@ -72,10 +72,17 @@ public class SendPendingDiscussionsAction extends Job
                         lo = realm.where(LearningObject.class).equalTo("guid", discussion.getContextGuid()).findFirst();
                     }
                     CreateDiscussionResponse discussionResponse = NetworkManager.getInstance().getMellarixService().addDiscussion(discussion.getContextGuid(), discussion.getContext(), discussion.getTitle(), discussion.getComments().get(0).getComment(), lo != null ? lo.getRegistrationGuid() : null);
-                    // The comment uids, the discussion uid and the pending flag are changed in one
-                    // transaction, so a failure partway rolls all of them back together.
+                    // The discussion is on the server from here on: its uid and the pending flag
+                    // are stored at once, so a failed comment below does not leave it pending
+                    // for a later run to create again.
                     realm.beginTransaction();
                     inTransaction = true;
+                    discussion.setUid(discussionResponse.getValue().getNewTopicId());
+                    discussion.setPending(false);
+                    realm.commitTransaction();
+                    // The comment uids are changed in one transaction, so a failure partway rolls
+                    // all of them back together.
+                    realm.beginTransaction();
                     String discussionUid = String.valueOf(discussionResponse.getValue().getNewTopicId());
 
                     ArrayList<Comment> comments = new ArrayList<>(discussion.getComments());
@@ -91,8 +98,6 @@ public class SendPendingDiscussionsAction extends Job
                         int newId = NetworkManager.getInstance().addComment(discussionUid, comment.getComment()).getValue().getNewPostId();
                         comment.setUid(newId);
                     }
-                    discussion.setUid(discussionResponse.getValue().getNewTopicId());
-                    discussion.setPending(false);
                     realm.commitTransaction();
                 }
                 catch (Exception e)

@@ -59,13 +59,12 @@ public class TrackContentAction extends Job
         try
         {
             realm = Realm.getDefaultInstance();
-            // The transaction opens before the request and stays open across it, so the read and
-            // the progression write happen in one transaction.
-            realm.beginTransaction();
             LearningObject learningObject = realm.where(LearningObject.class).equalTo("uid", mLearningObjectId).findFirst();
             TrackingResponse trackingResponse = trackContent(learningObject, mSessionTimeSpent, mProgression, mData);
-            // The stored progression is the server's value, not the one that was sent.
+            // The stored progression is the server's value, not the one that was sent. The
+            // transaction opens only once the answer is here, so no write waits on the request.
             int progression = trackingResponse.getTracking().getProgression();
+            realm.beginTransaction();
             learningObject.setProgression(progression);
             realm.copyToRealmOrUpdate(learningObject);
             realm.commitTransaction();
