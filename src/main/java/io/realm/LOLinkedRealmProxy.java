@@ -40,6 +40,7 @@ public class LOLinkedRealmProxy extends LOLinked
   
   public LearningObject getLinkedLearningObject()
   {
+    this.realm.checkIfValid();
     if (this.row.isNullLink(INDEX_LINKEDLEARNINGOBJECT)) {
       return null;
     }
@@ -48,6 +49,7 @@ public class LOLinkedRealmProxy extends LOLinked
   
   public void setLinkedLearningObject(LearningObject value)
   {
+    this.realm.checkIfValid();
     if (value == null)
     {
       this.row.nullifyLink(INDEX_LINKEDLEARNINGOBJECT);

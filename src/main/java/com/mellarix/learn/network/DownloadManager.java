@@ -170,8 +170,7 @@ public class DownloadManager {
                 return false;
             }
             secureZip.getParentFile().mkdirs();
-            Zip.compressDirectory(folder, secureZip, true);
-            return secureZip.exists();
+            return Zip.compressDirectory(folder, secureZip, true) && secureZip.exists();
         } catch (IOException e) {
             CKLog.w(TAG, "Unable to download " + url, e);
             return false;

@@ -116,14 +116,14 @@ public class Zip
 	 * @param listFiles list of files to compress which can be folders and files 
 	 * @param outZipFile the zip file to create
 	 * @param deleteFiles boolean to set true to delete the files once compressed
+	 * @return true if the compression succeeded, false otherwise
 	 */
-	public static void compressFiles(ArrayList<File> listFiles, File outZipFile, boolean deleteFiles)
+	public static boolean compressFiles(ArrayList<File> listFiles, File outZipFile, boolean deleteFiles)
 	{
 		try
 		{
 			CKLog.d(TAG, "Start compress files in directory : " + outZipFile.getPath());
 			
-			// Failures are only printed, so callers cannot tell whether the zip was written.
 			ZipFile _zipFile = new ZipFile(outZipFile);
 
 			// Initiate ZipParameters which will be used to describe how a
@@ -156,10 +156,11 @@ public class Zip
 					FileUtils.deleteFile(curFile);
 				}
 			}
-
+			return true;
 		} catch (ZipException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -168,8 +169,9 @@ public class Zip
 	 * @param srcFolder the path of the directory to compress
 	 * @param destFile where to store the zip file
 	 * @param deleteFolder boolean true if to delete folder after compression is made
+	 * @return true if the compression succeeded, false otherwise
 	 */
-	public static void compressDirectory(File srcFolder, File destFile, boolean deleteFolder)
+	public static boolean compressDirectory(File srcFolder, File destFile, boolean deleteFolder)
 	{
 		try
 		{
@@ -202,9 +204,11 @@ public class Zip
 				// Runs only after addFolder succeeded.
 				FileUtils.deleteDirectory(srcFolder);
 			}
+			return true;
 		} catch (ZipException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 

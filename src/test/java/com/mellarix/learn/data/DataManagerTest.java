@@ -48,6 +48,16 @@ public class DataManagerTest extends AppTestCase {
         data.cleanDatabase(true);
     }
 
+    /** A server record with no locales field leaves the text null: no locale, and no crash. */
+    @Test
+    public void localeCodesOfALearningObjectWithoutLocales() {
+        LearningObject lo = new LearningObject();
+        assertTrue(LearningObject.getLocaleCodes(lo).isEmpty());
+
+        lo.setLocales("[\"en\",\"fr-FR\"]");
+        assertEquals(Arrays.asList("en", "fr-FR"), LearningObject.getLocaleCodes(lo));
+    }
+
     @Test
     public void sessionsOfStoredTrainingsAreSplitIntoMineAndOpenOnes() {
         List<TrainingSession> saved = saveCatalogue();

@@ -580,18 +580,20 @@ public class LearningObject extends RealmObject {
     }
 
     /**
-     * Never returns null. Malformed text is logged and yields whatever entries were read before
-     * the error, often an empty list.
+     * Never returns null. Null or empty text gives an empty list; malformed text is logged and
+     * yields whatever entries were read before the error, often an empty list.
      */
     public static List<String> getLocaleCodes(LearningObject learningObject) {
         List<String> locales = new ArrayList<>();
-        try {
-            JSONArray arr = new JSONArray(learningObject.getLocales());
-            for (int i = 0; i < arr.length(); i++) {
-                locales.add(arr.getString(i));
+        if (!TextUtils.isEmpty(learningObject.getLocales())) {
+            try {
+                JSONArray arr = new JSONArray(learningObject.getLocales());
+                for (int i = 0; i < arr.length(); i++) {
+                    locales.add(arr.getString(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return locales;
     }
