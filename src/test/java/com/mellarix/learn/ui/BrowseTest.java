@@ -27,6 +27,7 @@ import com.mellarix.learn.ui.fragments.TrainingsDiscussionsFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,8 +197,8 @@ public class BrowseTest extends AppTestCase {
 
     /**
      * The server's lists change after the app loaded them (here a session moves to the top), so a
-     * page repeats sessions the app holds: their content stays for Home, and a page that brings
-     * nothing new ends the paging.
+     * page repeats sessions the app holds: their content stays for Home, and the paging still ends
+     * with the server's list.
      */
     @Test
     public void aPageOfKnownSessionsKeepsTheirContentAndEndsThePaging() throws Exception {
@@ -242,6 +243,76 @@ public class BrowseTest extends AppTestCase {
         tab(activity, R.id.training_detail_tab_layout, 1);
         waitUntil("the completed contents", () -> titles(phoneList).equals(asList("Team handbook")));
         assertEquals(1f, row(phoneList, "Team handbook").findViewById(R.id.overlay).getAlpha(), 0f);
+    }
+
+    /**
+     * The server's lists change after the app loaded them (here trainings change modality), so a
+     * page can hold only sessions the list leaves out: the pages after it still load.
+     */
+    @Test
+    public void aPageOfOtherModalitiesLeavesTheNextPagesOfMyTrainingsToLoad() throws Exception {
+        FragmentActivity activity = launchAndLogIn();
+        for (String training : asList("TR-C1", "TR-K1", "TR-K2", "TR-L1", "TR-L2")) {
+            set(onServer("trainings", "guid", training), "modality", "blended");
+        }
+        listLastOnServer("S-D2-1");
+        listLastOnServer("S-D2-2");
+
+        activity.findViewById(R.id.menu_trainings).performClick();
+        RecyclerView list = list(activity, R.id.my_trainings_list);
+        scrollToEnd(list);
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageOfOtherModalitiesLeavesTheNextPagesOfOpenTrainingsToLoad() throws Exception {
+        FragmentActivity activity = launchAndLogIn();
+        for (String training : asList("TR-B1", "TR-B2", "TR-D1", "TR-D2")) {
+            set(onServer("trainings", "guid", training), "modality", "kc");
+        }
+
+        activity.findViewById(R.id.menu_open_trainings).performClick();
+        RecyclerView list = list(activity, R.id.my_open_trainings_list);
+        scrollToEnd(list);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** A content moved on the server into a folder shows there, after a full page of other folders'. */
+    @Test
+    public void aCampusFolderLoadsItsContentsPastAPageOfOtherFolders() throws Exception {
+        FragmentActivity activity = launchAndLogIn();
+        set(onServer("learningObjects", "id", 212), "folderId", 11);
+        activity.findViewById(R.id.menu_open_trainings).performClick();
+        row(list(activity, R.id.my_open_trainings_list), "Open Campus").performClick();
+        shown(activity, CampusFragment.class);
+
+        row(list(activity, R.id.campus_list), "Spreadsheets").performClick();
+        shown(activity, CampusFragment.class);
+        RecyclerView folderList = list(activity, R.id.campus_list);
+        scrollToEnd(folderList);
+        assertEquals(5, folderList.getAdapter().getItemCount());
+        assertTrue(titles(folderList).contains("Focus at work"));
+    }
+
+    /**
+     * Contents done but not for mobile are left out of the completed list of a learner on mobile
+     * content only: the list pages past them to the one done later.
+     */
+    @Test
+    public void theCompletedContentsPagePastTheOnesNotForMobile() throws Exception {
+        for (int id = 102; id <= 111; id++) {
+            set(onServer("learningObjects", "id", id), "isMobile", false);
+            progressionOnServer(id, 100);
+        }
+        FragmentActivity activity = launchAndLogIn();
+        progressionOnServer(112, 100);
+        activity.findViewById(R.id.menu_trainings).performClick();
+        list(activity, R.id.my_trainings_list).getChildAt(0).performClick();
+        shown(activity, TrainingsDetailFragment.class);
+        RecyclerView phoneList = list(activity, R.id.training_detail_single_list);
+
+        tab(activity, R.id.training_detail_tab_layout, 1);
+        waitUntil("the completed contents", () -> titles(phoneList).equals(asList("Team handbook", "Leadership reading list")));
     }
 
     // ---- helpers ----
@@ -362,6 +433,51 @@ public class BrowseTest extends AppTestCase {
                 return;
             }
         }
+    }
+
+    /** The server now lists this session last. */
+    @SuppressWarnings("unchecked")
+    private static void listLastOnServer(String sessionGuid) throws Exception {
+        List<Object> sessions = (List<Object>) field(field(field(server(), "mStore"), "seed"), "sessions");
+        Object session = onServer("sessions", "guid", sessionGuid);
+        sessions.remove(session);
+        sessions.add(session);
+    }
+
+    /** The item of the server's list (trainings, sessions, learningObjects) whose key has this value. */
+    @SuppressWarnings("unchecked")
+    private static Object onServer(String list, String key, Object value) throws Exception {
+        for (Object item : (List<Object>) field(field(field(server(), "mStore"), "seed"), list)) {
+            if (value.equals(field(item, key))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no " + value + " in the server's " + list);
+    }
+
+    /** The learner (the seed's first) has done this content so far on the server, as on another device. */
+    @SuppressWarnings("unchecked")
+    private static void progressionOnServer(int loId, int progression) throws Exception {
+        Object learner = ((List<Object>) field(field(field(server(), "mStore"), "seed"), "learners")).get(0);
+        List<Object> tracking = (List<Object>) field(learner, "tracking");
+        for (Object track : tracking) {
+            if (field(track, "itemId").equals(loId)) {
+                set(track, "progression", progression);
+                return;
+            }
+        }
+        Constructor<?> newTrack = Class.forName("stubserver.Store$Track").getDeclaredConstructor();
+        newTrack.setAccessible(true);
+        Object track = newTrack.newInstance();
+        set(track, "itemId", loId);
+        set(track, "progression", progression);
+        tracking.add(track);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -19,6 +19,7 @@ import com.mellarix.learn.utils.CampusFilterType;
 import com.mellarix.learn.utils.UserManager;
 import com.rockerhieu.rvadapter.endless.EndlessRecyclerViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -55,7 +56,8 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
     private CampusFilterType mFilter = CampusFilterType.all;
 
     public CampusAdapter(List<LearningObject> learningObjects, List<Folder> folders) {
-        mLearningObjects = learningObjects;
+        // A copy, since the given list may be query results that take no new items.
+        mLearningObjects = new ArrayList<>(learningObjects);
         mFolders = folders;
     }
 
@@ -200,13 +202,11 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
                     mOffset += learningObjectsResponse.getValue().size();
                     DataManager.getInstance().saveLearningObjects(learningObjectsResponse.getValue());
 
-                    final int beforeSize = mLearningObjects.size();
-
                     addNewLearningObjects(learningObjectsResponse.getValue());
 
-                    // true only when at least one item was added. A page made up entirely of
-                    // duplicates or filtered items tells the endless adapter to stop appending.
-                    if (beforeSize < mLearningObjects.size()) {
+                    // true while the server sends items, even a page made up entirely of
+                    // duplicates or filtered items. Only an empty page stops the appending.
+                    if (!learningObjectsResponse.getValue().isEmpty()) {
                         mEndlessAdapter.onDataReady(true);
                     } else {
                         mEndlessAdapter.onDataReady(false);

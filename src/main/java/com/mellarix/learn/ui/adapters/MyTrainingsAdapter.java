@@ -135,13 +135,11 @@ public class MyTrainingsAdapter extends RecyclerView.Adapter<MyTrainingsAdapter.
                 }
             }
             // Re-sorts only when something was added, keeping uid order across pages. A page that
-            // adds nothing ends the paging.
+            // adds nothing (duplicates or other modalities) still asks for the next one.
             if (beforeSize < mTrainingSessions.size()) {
                 Collections.sort(mTrainingSessions, mSortOrderComparator);
-                mEndlessAdapter.onDataReady(true);
-            } else {
-                mEndlessAdapter.onDataReady(false);
             }
+            mEndlessAdapter.onDataReady(true);
         }
     }
 

@@ -149,13 +149,11 @@ public class OpenTrainingsAdapter extends RecyclerView.Adapter<OpenTrainingsAdap
                 }
             }
             // Re-sorts only when something was added, keeping uid order across pages. A page that
-            // adds nothing ends the paging.
+            // adds nothing (duplicates or other modalities) still asks for the next one.
             if (beforeSize < mOpenTrainings.size()) {
                 Collections.sort(mOpenTrainings, mSortOrderComparator);
-                mEndlessAdapter.onDataReady(true);
-            } else {
-                mEndlessAdapter.onDataReady(false);
             }
+            mEndlessAdapter.onDataReady(true);
         }
     }
 

@@ -60,8 +60,8 @@ public class TrainingDetailsAdapter extends RecyclerView.Adapter<TrainingDetails
     private View.OnClickListener mItemClickListener;
 
     /**
-     * A mobile-only user sees only mobile items. The offset starts at the kept count, so 12 items
-     * with 2 non-mobile give a first request at offset 10.
+     * A mobile-only user sees only mobile items. The offset starts at the given count, not the kept
+     * one, so 12 items with 2 non-mobile give a first request at offset 12.
      */
     public TrainingDetailsAdapter(List<LearningObject> data, final String sessionGuid, final String filter) {
         mLearningObjects = new ArrayList<>();
@@ -74,7 +74,7 @@ public class TrainingDetailsAdapter extends RecyclerView.Adapter<TrainingDetails
             mLearningObjects.add(lo);
         }
         Collections.sort(mLearningObjects, mSortOrderComparator);
-        mOffset = mLearningObjects.size();
+        mOffset = data.size();
     }
 
     @Override
@@ -130,17 +130,17 @@ public class TrainingDetailsAdapter extends RecyclerView.Adapter<TrainingDetails
 
                             final int beforeSize = mLearningObjects.size();
                             addNewLearningObjects(learningObjectsResponse.getValue());
-                            // Only a page that adds at least one item reports more data. A page of
-                            // duplicates or filtered items ends loading.
                             if(beforeSize < mLearningObjects.size())
                             {
                                 Collections.sort(mLearningObjects, mSortOrderComparator);
-                                mEndlessAdapter.onDataReady(true);
                             }
-                            else
-                                mEndlessAdapter.onDataReady(false);
+                            // Only an empty page ends loading. A page of duplicates or filtered
+                            // items may be followed by more.
+                            mEndlessAdapter.onDataReady(!learningObjectsResponse.getValue().isEmpty());
 
                         }
+                        else
+                            mEndlessAdapter.onDataReady(false);
                     }
 
                     @Override
