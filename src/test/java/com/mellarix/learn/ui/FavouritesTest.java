@@ -1,10 +1,15 @@
 package com.mellarix.learn.ui;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.mellarix.learn.R;
 import com.mellarix.learn.ui.fragments.FavoritesFragment;
@@ -12,12 +17,14 @@ import com.mellarix.learn.ui.fragments.FavoritesFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites: the star of a content row, the list from the server, and a long press to remove one.
@@ -48,6 +55,29 @@ public class FavouritesTest extends LibraryTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForTitles(favourites, R.id.favorites_list, Arrays.asList("Safety checklist", "Lifting safely", "Breathing break"));
         waitUntil("the server has removed it", isFavourite(102, false));
+    }
+
+    @Test
+    public void aLongPressOnAPictureOffersToRemoveItWithoutPlayingIt() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        final View favourites = menu(app, R.id.menu_favorites, FavoritesFragment.class).getView();
+        waitUntil("the favourites", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles(favourites, R.id.favorites_list).contains("Giving feedback");
+            }
+        });
+
+        // A long press on the picture: down, held past the long-press time, then up. The offer to
+        // remove it shows, and no player opens on the release.
+        View picture = row(favourites, R.id.favorites_list, "Giving feedback").findViewById(R.id.overlay);
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        runLooper(2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ViewGroup) app.findViewById(R.id.modal_container)).getChildCount());
     }
 
     private static Callable<Boolean> isFavourite(final int uid, final boolean favourite) {

@@ -158,8 +158,8 @@ public class LoActionImageView extends FrameLayout {
         if (mLongClickListener != null) {
             mLongClickListener.onLongClick(this);
         }
-        // Returning false leaves the long press unconsumed, so the click listener also fires when
-        // the finger lifts.
-        return false;
+        // A long press handled by the listener is consumed, so the click listener does not also
+        // fire when the finger lifts.
+        return mLongClickListener != null;
     }
 }
