@@ -63,8 +63,10 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
                 if (position == 0) { // top
                     outRect.top = (mShowFirstSpace ? mFullSpace : 0);
                     // The divider's thickness is reserved after the first and middle items but not
-                    // after the last. This matches onDrawOver, which skips the last child.
-                    outRect.bottom = mHalfSpace + (mDivider != null ? mDivider.getIntrinsicHeight() : 0);
+                    // after the last. This matches onDrawOver, which skips the last child. A first
+                    // item that is also the last gets the last space.
+                    outRect.bottom = position == state.getItemCount() - 1 ? (mShowLastSpace ? mFullSpace : 0)
+                            : mHalfSpace + (mDivider != null ? mDivider.getIntrinsicHeight() : 0);
                 } else if (position == state.getItemCount() - 1) { // bottom
                     outRect.top = mHalfSpace;
                     outRect.bottom = (mShowLastSpace ? mFullSpace : 0);
@@ -75,7 +77,8 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
             } else {
                 if (position == 0) { // left
                     outRect.left = (mShowFirstSpace ? mFullSpace : 0);
-                    outRect.right = mHalfSpace + (mDivider != null ? mDivider.getIntrinsicWidth() : 0);
+                    outRect.right = position == state.getItemCount() - 1 ? (mShowLastSpace ? mFullSpace : 0)
+                            : mHalfSpace + (mDivider != null ? mDivider.getIntrinsicWidth() : 0);
                 } else if (position == state.getItemCount() - 1) { // right
                     outRect.left = mHalfSpace;
                     outRect.right = (mShowLastSpace ? mFullSpace : 0);
