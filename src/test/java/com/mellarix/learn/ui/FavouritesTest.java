@@ -1,10 +1,15 @@
 package com.mellarix.learn.ui;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.mellarix.learn.R;
 import com.mellarix.learn.ui.fragments.FavoritesFragment;
@@ -12,6 +17,7 @@ import com.mellarix.learn.ui.fragments.FavoritesFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,6 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites: the star of a content row, the list from the server, and a long press to remove one.
@@ -68,6 +75,29 @@ public class FavouritesTest extends LibraryTestCase {
                 return !titles(screen, R.id.favorites_list).isEmpty();
             }
         };
+    }
+
+    @Test
+    public void aLongPressOnAPictureOffersToRemoveItWithoutPlayingIt() throws Exception {
+        FragmentActivity app = launchAndLogIn();
+        final View favourites = menu(app, R.id.menu_favorites, FavoritesFragment.class).getView();
+        waitUntil("the favourites", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles(favourites, R.id.favorites_list).contains("Giving feedback");
+            }
+        });
+
+        // A long press on the picture: down, held past the long-press time, then up. The offer to
+        // remove it shows, and no player opens on the release.
+        View picture = row(favourites, R.id.favorites_list, "Giving feedback").findViewById(R.id.overlay);
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        runLooper(2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ViewGroup) app.findViewById(R.id.modal_container)).getChildCount());
     }
 
     private static Callable<Boolean> isFavourite(final int uid, final boolean favourite) {
