@@ -166,9 +166,12 @@ public class LoadingProcess {
 
                             DataManager.getInstance().saveTrainingSessions(trainingSessionsResponse.getTrainings());
 
-                            // The next step starts only when a list came back, but progress is
-                            // reported either way.
+                            // The next step starts only when a list came back.
                             getMyTrainingsSessions();
+                        } else {
+                            // Without a list the chain ends as on a failure.
+                            mListener.onFatal("Training sessions error");
+                            return;
                         }
                         mListener.onProgress("Training sessions OK");
                     }
@@ -211,6 +214,10 @@ public class LoadingProcess {
                             // Per-session loading reads back every saved session, so both session
                             // kinds must be saved before it starts.
                             getLearningObjectsForAllSessions();
+                        } else {
+                            // Without a list the chain ends as on a failure.
+                            mListener.onFatal("Training sessions error");
+                            return;
                         }
                         mListener.onProgress("Training sessions OK");
                     }
