@@ -1,8 +1,8 @@
 package com.mellarix.learn.network;
 
-import com.mellarix.learn.data.DataManager;
 import android.content.Context;
 
+import com.mellarix.learn.data.DataManager;
 import com.mellarix.learn.events.OnLoggedEvent;
 import com.mellarix.learn.events.OnShowReconnectionPopup;
 import com.mellarix.learn.utils.UserManager;
