@@ -171,6 +171,33 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void loadingLeftForAnotherAppAndReturnedToEndsOnHome() throws Exception {
+        ActivityController<? extends Activity> controller = AppStart.launch(null);
+        final FragmentActivity activity = (FragmentActivity) controller.get();
+        final boolean[] loading = new boolean[1];
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment f) {
+                loading[0] |= f instanceof LoadingFragment;
+            }
+        }, false);
+        ((EditText) activity.findViewById(R.id.login_code)).setText(CODE);
+        activity.findViewById(R.id.login_connect).performClick();
+        waitUntil("the loading started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading[0];
+            }
+        });
+        // The user leaves for another app while it loads, and comes back.
+        controller.pause().stop();
+        controller.start().resume();
+        waitUntilLoaded(activity);
+        assertTrue(texts(activity.findViewById(R.id.home_phone_list)).contains("Giving feedback"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void anExpiredSessionLogsInAgain() throws Exception {
         final FragmentActivity activity = launchAndLogIn();
         server().expireSessions();
