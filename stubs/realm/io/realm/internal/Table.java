@@ -233,7 +233,7 @@ public class Table {
         synchronized (store) {
             Object key = null;
             if (primaryKey >= 0) {
-                key = types.get((int) primaryKey) == ColumnType.STRING ? (Object) "" : (Object) 0L;
+                key = types.get((int) primaryKey) == ColumnType.STRING ? "" : 0L;
             }
             return addEmptyRowWithPrimaryKey(key);
         }
