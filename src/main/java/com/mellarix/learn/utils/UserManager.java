@@ -176,9 +176,9 @@ public class UserManager {
 
     public String getMainColor() {
         SharedPreferences settings = context.getSharedPreferences(USER_PREFERENCES, Activity.MODE_PRIVATE);
-        String strColor = settings.getString(KEY_MAIN_COLOR, "#1e97ce");
+        String strColor = settings.getString(KEY_MAIN_COLOR, Constants.DEFAULT_COLOR);
         if (TextUtils.isEmpty(strColor)){
-            strColor = "#1e97ce";
+            strColor = Constants.DEFAULT_COLOR;
         }
         return strColor;
     }
@@ -186,9 +186,9 @@ public class UserManager {
     public int getMainColorInt() {
         if (mMainColorInt == 0 ) {
             SharedPreferences settings = context.getSharedPreferences(USER_PREFERENCES, Activity.MODE_PRIVATE);
-            String strColor = settings.getString(KEY_MAIN_COLOR, "#1e97ce");
+            String strColor = settings.getString(KEY_MAIN_COLOR, Constants.DEFAULT_COLOR);
             if (TextUtils.isEmpty(strColor)){
-                strColor = "#1e97ce";
+                strColor = Constants.DEFAULT_COLOR;
             }
             mMainColorInt = Color.parseColor(strColor);
         }
