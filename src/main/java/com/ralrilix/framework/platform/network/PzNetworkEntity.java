@@ -73,7 +73,7 @@ public abstract class PzNetworkEntity {
         return REQUEST_INSERT;
     }
 
-    public boolean isStateChagneEnabled() {
+    public boolean isStateChangeEnabled() {
         return REQUEST_CHANGE_STATE;
     }
 
