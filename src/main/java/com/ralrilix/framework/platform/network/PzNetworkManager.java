@@ -66,7 +66,7 @@ public class PzNetworkManager {
      */
     private List<PzNetworkEntity> entities = null;
     private RestAdapter restAdapter = null;
-    private PzNetworkHandler manager = null;
+    private PzNetworkHandler handler = null;
 
     // ** REQUEST INTERCEPTOR
     //
@@ -101,9 +101,9 @@ public class PzNetworkManager {
     // ** CONFIGURATION
     //
     /* Instantiate the RestAdapter */
-    public void configure(Context context, PzNetworkHandler manager) {
+    public void configure(Context context, PzNetworkHandler handler) {
         // configure must be called before updateAll, which throws while no handler is set.
-        this.manager = manager;
+        this.handler = handler;
 
         configurePzHeaders(context);
 
@@ -150,10 +150,10 @@ public class PzNetworkManager {
     /* Delegates the update of all data to the configured PzNetworkHandler */
     public void updateAll() {
         // Throws until configure has supplied a handler.
-        if (manager == null) {
+        if (handler == null) {
             throw new IllegalStateException("PzNetworkManager.updateAll should be overridden in a subclass to bind RestService to Callbacks and entities");
         }
 
-        manager.updateAll();
+        handler.updateAll();
     }
 }
