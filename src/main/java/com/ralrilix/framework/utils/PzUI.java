@@ -150,13 +150,13 @@ public class PzUI {
         Display display = activityContext.getWindowManager().getDefaultDisplay();
         @SuppressWarnings("deprecation")
         int width = display.getWidth(); // deprecated
-        ViewGroup.LayoutParams pictureLayoutDiesBox =  viewToResize.getLayoutParams();
-        pictureLayoutDiesBox.width =  width;
+        ViewGroup.LayoutParams layoutParams =  viewToResize.getLayoutParams();
+        layoutParams.width =  width;
         // Height is width / ratio, truncated. 1080px at 96f/53f gives 596. Pass the ratio as a
         // float, because 96/53 in int arithmetic is 1. A ratio of 0 makes the height
         // Integer.MAX_VALUE.
-        pictureLayoutDiesBox.height = (int)(width/widthOnHeightRatio);
-        viewToResize.setLayoutParams(pictureLayoutDiesBox);
+        layoutParams.height = (int)(width/widthOnHeightRatio);
+        viewToResize.setLayoutParams(layoutParams);
     }
 
     /**
