@@ -35,17 +35,17 @@ public class PzAndroidSystem {
 	 * @return the REAL UDID of device
 	 */
 	public static String getAndroidUdid(Context context) {
-		String androiId = android.provider.Settings.Secure.getString(
+		String androidId = android.provider.Settings.Secure.getString(
 				context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 
 		// A null ANDROID_ID is replaced by the fixed string "emulator", so this method never
 		// returns null.
-		if (androiId == null) {
-			androiId = "emulator";
+		if (androidId == null) {
+			androidId = "emulator";
 		}
 
-		return androiId;
+		return androidId;
 	}
 
 	/**
