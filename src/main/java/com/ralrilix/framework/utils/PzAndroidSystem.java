@@ -89,8 +89,7 @@ public class PzAndroidSystem {
 	public static boolean hasAvailableSDCard() {
 		String state = Environment.getExternalStorageState();
 		// Read-only media counts as available here. Use hasWritableSDCard before writing.
-		boolean available = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
-		return available;
+		return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 	
 	public static boolean hasWritableSDCard() {
@@ -103,9 +102,7 @@ public class PzAndroidSystem {
 	}
 
 	public static int getAndroidVersion() {
-		int version = Build.VERSION.SDK_INT;
-
-		return version;
+		return Build.VERSION.SDK_INT;
 	}
 
 	public static String getAndroidVersionName() {
@@ -229,13 +226,11 @@ public class PzAndroidSystem {
 	}
 
 	public static String getPhoneModel() {
-		String phone_model = Build.MODEL;
-		return phone_model;
+		return Build.MODEL;
 	}
 
 	public static String getManufacturer() {
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 
 	public static String getUserAgent(Context context) {
