@@ -124,14 +124,12 @@ public class PzLocation
 		Location.distanceBetween(location.getLatitude(), location.getLongitude(), 
 				 latOfInterest, lonOfInterest, d);
 		// The cast truncates, e.g. 999.9 m gives 999.
-		int distanceInMeters = (int)d[0];
-		
-		return distanceInMeters;
+		return (int)d[0];
 	}
 	
 	public static String distanceToPOIWithAutoUnit(Location location, float latOfInterest, float lonOfInterest)
 	{
-		String resut;
+		String result;
 		
 		float[] d=new float[3];
 
@@ -141,11 +139,11 @@ public class PzLocation
 		// Unlike the other overloads this is not rounded: 523.7 m gives "523.7m" and 1500 m gives
 		// "1.5km".
 		if(d[0] < 1000)
-			resut = d[0]+"m";
+			result = d[0]+"m";
 		else
-			resut = (d[0]/1000)+"km";
+			result = (d[0]/1000)+"km";
 		
-		return resut;
+		return result;
 	}
 	
 	
