@@ -111,21 +111,20 @@ public class PzMath
     }
     
     //Triangle 
-    private static float ComputeZCoordinate(PointF point0, PointF point1, PointF pointToCheck)
+    private static float computeZCoordinate(PointF point0, PointF point1, PointF pointToCheck)
     {
 	   // Twice the signed area of the triangle. The sign tells which side of point0-point1 the
 	   // point lies on.
-	   float q = point0.x * (point1.y - pointToCheck.y) + 
+	   return point0.x * (point1.y - pointToCheck.y) + 
 	             point1.x * (pointToCheck.y - point0.y) + 
 	             pointToCheck.x * (point0.y - point1.y);
-	   return q;
 	}
 
 	public static boolean isPointInsideTriangle(PointF[] trianglePoints, PointF pointToCheck)
 	{
-	   float p = ComputeZCoordinate(trianglePoints[0], trianglePoints[1], pointToCheck);
-	   float q = ComputeZCoordinate(trianglePoints[1], trianglePoints[2], pointToCheck);
-	   float r = ComputeZCoordinate(trianglePoints[2], trianglePoints[0], pointToCheck);
+	   float p = computeZCoordinate(trianglePoints[0], trianglePoints[1], pointToCheck);
+	   float q = computeZCoordinate(trianglePoints[1], trianglePoints[2], pointToCheck);
+	   float r = computeZCoordinate(trianglePoints[2], trianglePoints[0], pointToCheck);
 
 	   // Inside only if all three signs agree, so either winding works. Points on an edge or
 	   // vertex give 0 and are rejected.
