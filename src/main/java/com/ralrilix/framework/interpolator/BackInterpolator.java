@@ -28,14 +28,14 @@ public class BackInterpolator implements Interpolator {
 		// Any other type returns 1, so the animation jumps straight to its end value.
 		return type == EasingType.Type.IN 	? in(input, overshot)  : 
 			   type == EasingType.Type.OUT 	? out(input, overshot) :
-			   type == EasingType.Type.INOUT ? inout(input, overshot) : (float)1; 
+			   type == EasingType.Type.INOUT ? inout(input, overshot) : 1; 
 	}
 	
 	
 	private float in(float t, float overshoot) {
 		// An overshoot of 0 means "use the default 1.70158", so a plain cubic ease cannot be
 		// requested.
-		if(overshoot != (float)0)
+		if(overshoot != 0)
 			return t * t * ((overshoot + 1) * t - overshoot);
 		else
 			//set default overshot 
@@ -43,7 +43,7 @@ public class BackInterpolator implements Interpolator {
 	}
 	
 	private float out(float t, float overshoot) {
-		if(overshoot != (float)0)
+		if(overshoot != 0)
 			return (t=t-1) * t *((overshoot + 1) * t + overshoot) + 1;
 		else
 			//set default overshot 
