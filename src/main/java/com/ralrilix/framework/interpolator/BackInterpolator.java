@@ -12,12 +12,12 @@ public class BackInterpolator implements Interpolator {
 	//define the type of interpolation
 	private EasingType.Type type;
 	//The amount of overshoot
-	private float overshot;
+	private float overshoot;
 	
 	
-	public BackInterpolator(EasingType.Type type, float overshot) {
+	public BackInterpolator(EasingType.Type type, float overshoot) {
 		this.type	 	 = type;
-		this.overshot	 = overshot;
+		this.overshoot	 = overshoot;
 	}
 	
 	/* (non-Javadoc)
@@ -26,9 +26,9 @@ public class BackInterpolator implements Interpolator {
 	@Override
 	public float getInterpolation(float input) {
 		// Any other type returns 1, so the animation jumps straight to its end value.
-		return type == EasingType.Type.IN 	? in(input, overshot)  : 
-			   type == EasingType.Type.OUT 	? out(input, overshot) :
-			   type == EasingType.Type.INOUT ? inout(input, overshot) : 1; 
+		return type == EasingType.Type.IN 	? in(input, overshoot)  : 
+			   type == EasingType.Type.OUT 	? out(input, overshoot) :
+			   type == EasingType.Type.INOUT ? inout(input, overshoot) : 1; 
 	}
 	
 	
