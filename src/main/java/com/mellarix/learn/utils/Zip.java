@@ -28,19 +28,19 @@ public class Zip
 	
 	/**
 	 * Used to extract a zip file to a directory
-	 * @param zipFileDir the zip file to extract
+	 * @param zipFile the zip file to extract
 	 * @param directory directory where to extract the zip file
 	 * @param deleteFile boolean to set true to delete zipFile once extracted
 	 * @return true if the extraction succeeded, false otherwise
 	 */
-	public static boolean extractZipFile(File zipFileDir, File directory, boolean deleteFile)
+	public static boolean extractZipFile(File zipFile, File directory, boolean deleteFile)
 	{
 		boolean res = false;
 		try
 		{
-			CKLog.d(TAG, "Start extract file : " + zipFileDir.getPath() + " in directory : " + directory.getPath());
+			CKLog.d(TAG, "Start extract file : " + zipFile.getPath() + " in directory : " + directory.getPath());
 			
-			ZipFile _zipFileToExtract = new ZipFile(zipFileDir);
+			ZipFile _zipFileToExtract = new ZipFile(zipFile);
 			
 			//Set the password
 			if (_zipFileToExtract.isEncrypted())
@@ -72,14 +72,14 @@ public class Zip
 			}
 			
 			_zipFileToExtract.extractAll(directory.getPath());
-			CKLog.d(TAG, "End extract file : " + zipFileDir.getPath() + " in directory : " + directory.getPath());
+			CKLog.d(TAG, "End extract file : " + zipFile.getPath() + " in directory : " + directory.getPath());
 			
 			//Delete zip file if needed
 			if(deleteFile)
 			{
 				// Reached only after extractAll returned without throwing, so a failed extraction
 				// never deletes the archive.
-				FileUtils.deleteFile(zipFileDir);
+				FileUtils.deleteFile(zipFile);
 			}
 			
 			//Set result to true
