@@ -61,10 +61,10 @@ public class PzDate {
 	 */
 	public static String convertMinutesToHours(int nbMinutes) {
 		// Example: 125 gives "2h05" and 60 gives "1h00". Minutes are always padded to two digits.
-		int heures = nbMinutes / 60;
+		int hours = nbMinutes / 60;
 		int minutes = nbMinutes % 60;
 
-		return String.valueOf(heures) + 'h'
+		return String.valueOf(hours) + 'h'
 				+ (minutes < 10 ? "0" + minutes : minutes);
 	}
 
@@ -106,33 +106,33 @@ public class PzDate {
 	 * @return Calendar the first day of the week
 	 */
 	public static Calendar getFirstDayOfCurrentWeek(Calendar calendar) {
-		int rolltopday = 0;
+		int daysToMonday = 0;
 		// The offsets always move back to Monday, whatever the locale's first weekday. The passed
 		// calendar is modified in place and returned.
 		int dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
 		if (dayofweek == Calendar.SUNDAY) {
-			rolltopday = -6;
+			daysToMonday = -6;
 		}
 		if (dayofweek == Calendar.SATURDAY) {
-			rolltopday = -5;
+			daysToMonday = -5;
 		}
 		if (dayofweek == Calendar.FRIDAY) {
-			rolltopday = -4;
+			daysToMonday = -4;
 		}
 		if (dayofweek == Calendar.THURSDAY) {
-			rolltopday = -3;
+			daysToMonday = -3;
 		}
 		if (dayofweek == Calendar.WEDNESDAY) {
-			rolltopday = -2;
+			daysToMonday = -2;
 		}
 		if (dayofweek == Calendar.TUESDAY) {
-			rolltopday = -1;
+			daysToMonday = -1;
 		}
 		if (dayofweek == Calendar.MONDAY) {
-			rolltopday = 0;
+			daysToMonday = 0;
 		}
 		/* Move back to the Monday of the week */
-		calendar.add(Calendar.DAY_OF_YEAR, rolltopday);
+		calendar.add(Calendar.DAY_OF_YEAR, daysToMonday);
 		return calendar;
 	}
 
@@ -149,17 +149,17 @@ public class PzDate {
 			Date endDate, int dayIncrement) {
 		ArrayList<Date> dates = new ArrayList<Date>();
 		Date currentDate = startDate;
-		Calendar CLDR = new GregorianCalendar();
+		Calendar calendar = new GregorianCalendar();
 		// Dates advance from startDate, and startDate itself is the first element.
-		CLDR.setTime(currentDate);
+		calendar.setTime(currentDate);
 
 		// endDate is inclusive, and the list is empty when startDate is after endDate.
 		// dayIncrement must be positive or the loop never ends. Example: Monday to Friday with
 		// increment 2 gives Monday, Wednesday and Friday.
 		while (currentDate.compareTo(endDate) <= 0) {
 			dates.add(currentDate);
-			CLDR.add(Calendar.DAY_OF_MONTH, dayIncrement);
-			currentDate = CLDR.getTime();
+			calendar.add(Calendar.DAY_OF_MONTH, dayIncrement);
+			currentDate = calendar.getTime();
 		}
 
 		return dates;
@@ -237,21 +237,21 @@ public class PzDate {
 	 *            the date in the input format
 	 * @param inputPattern
 	 *            the input format
-	 * @param ouputPattern
+	 * @param outputPattern
 	 *            the desired output format
 	 * @return the date with desired format
 	 */
 	public static String getFormattedDateFromString(String dateString,
-			String inputPattern, String ouputPattern) {
+			String inputPattern, String outputPattern) {
 		Date date;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputPattern);
 		String result = "";
 		try {
 			date = simpleDateFormat.parse(dateString);
-			SimpleDateFormat formatter = new SimpleDateFormat(ouputPattern);
+			SimpleDateFormat formatter = new SimpleDateFormat(outputPattern);
 			result = formatter.format(date);
 		} catch (ParseException e) {
-			PzLog.e("Error while parsing date: " + dateString + " to " + ouputPattern);
+			PzLog.e("Error while parsing date: " + dateString + " to " + outputPattern);
 		}
 		return result;
 	}
