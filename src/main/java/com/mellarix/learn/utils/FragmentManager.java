@@ -63,12 +63,12 @@ public class FragmentManager {
             WhereIsMyCodeDialog whereIsMyCodeDialog = WhereIsMyCodeDialog.newInstance();
             whereIsMyCodeDialog.show(baseMainActivity.getSupportFragmentManager(), TAG_WHERE_IS_MY_CODE);
         } else {
-            Fragment mFragment = WhereIsMyCodeDialog.newInstance();
-            FragmentTransaction mTransaction = baseMainActivity.getSupportFragmentManager().beginTransaction();
-            mTransaction.setCustomAnimations(R.anim.slide_in_bottom_enter, R.anim.none, R.anim.none, R.anim.slide_in_bottom_back_exit);
-            mTransaction.add(R.id.modal_container, mFragment, TAG_WHERE_IS_MY_CODE);
-            mTransaction.addToBackStack(null);
-            mTransaction.commit();
+            Fragment fragment = WhereIsMyCodeDialog.newInstance();
+            FragmentTransaction transaction = baseMainActivity.getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom_enter, R.anim.none, R.anim.none, R.anim.slide_in_bottom_back_exit);
+            transaction.add(R.id.modal_container, fragment, TAG_WHERE_IS_MY_CODE);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -155,12 +155,12 @@ public class FragmentManager {
     }
 
     public static void showPhoneSearchDialog(BaseMainActivity baseMainActivity) {
-        Fragment mFragment = SearchPhoneDialog.newInstance();
-        FragmentTransaction mTransaction = baseMainActivity.getSupportFragmentManager().beginTransaction();
-        mTransaction.setCustomAnimations(R.anim.slide_in_bottom_enter, R.anim.none, R.anim.none, R.anim.slide_in_bottom_back_exit);
-        mTransaction.add(R.id.modal_container, mFragment, TAG_SEARCH);
-        mTransaction.addToBackStack(null);
-        mTransaction.commit();
+        Fragment fragment = SearchPhoneDialog.newInstance();
+        FragmentTransaction transaction = baseMainActivity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_bottom_enter, R.anim.none, R.anim.none, R.anim.slide_in_bottom_back_exit);
+        transaction.add(R.id.modal_container, fragment, TAG_SEARCH);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static MediaPlayerFragment showMediaPlayerFragment(BaseMainActivity baseMainActivity, LearningObject learningObject) {
