@@ -21,9 +21,9 @@ public class Utils {
     private static float mDensity;
     private static int mDensityDpi;
 
-    public static void setVisibilityForView(View view, int visible) {
+    public static void setVisibilityForView(View view, int visibility) {
         if (view != null) {
-            view.setVisibility(visible);
+            view.setVisibility(visibility);
         }
     }
 
@@ -143,7 +143,6 @@ public class Utils {
             mDensityDpi = metrics.densityDpi;
         }
 
-        float dp = px / ((float)mDensityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        return px / ((float)mDensityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 }
