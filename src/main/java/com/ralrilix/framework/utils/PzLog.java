@@ -98,13 +98,13 @@ public class PzLog {
     /**
      * Same output as logIntent(Intent), but every line goes under the given tag.
      */
-    public static void logIntent(String TAG, Intent intent) {
-        d(TAG, "Intent: " + intent.toString());
+    public static void logIntent(String tag, Intent intent) {
+        d(tag, "Intent: " + intent.toString());
         Bundle extras = intent.getExtras();
         if (extras != null) {
             Set<String> keyset = extras.keySet();
             for (String name : keyset) {
-                d(TAG, "--> " + name + ":" + extras.get(name));
+                d(tag, "--> " + name + ":" + extras.get(name));
             }
         }
     }
@@ -124,11 +124,11 @@ public class PzLog {
     }
 
     public static void logFragmentListFromBackStack(FragmentManager fragmentManager) {
-        int stack_size = fragmentManager.getBackStackEntryCount();
+        int count = fragmentManager.getBackStackEntryCount();
         d("Back stack");
         // Index 0 is the bottom of the back stack and count - 1 the top. A null entry name prints
         // as "null", e.g. "-- 0 - null".
-        for (int i = 0; i < stack_size; ++i) {
+        for (int i = 0; i < count; ++i) {
             FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
             d(String.format(Locale.getDefault(), "-- %1$d - %2$s", i, entry.getName()));
         }
