@@ -98,8 +98,8 @@ public class CKLog {
         int count = fragmentManager.getBackStackEntryCount();
         CKLog.d("Back stack");
         for(int i=0; i< count; i++) {
-            android.support.v4.app.FragmentManager.BackStackEntry stack = fragmentManager.getBackStackEntryAt(i);
-            CKLog.d(String.format(Locale.getDefault(), "-- %d - %s", i, stack.getName()));
+            android.support.v4.app.FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
+            CKLog.d(String.format(Locale.getDefault(), "-- %d - %s", i, entry.getName()));
         }
     }
 
