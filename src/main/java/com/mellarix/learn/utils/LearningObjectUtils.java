@@ -65,10 +65,10 @@ public class LearningObjectUtils {
         return learningObjectDownloaded.getIsCompleted();
     }
 
-    public static List<String> getLanguages(Context context, LearningObject currentTraining) {
+    public static List<String> getLanguages(Context context, LearningObject learningObject) {
         List<String> languages = new ArrayList<>();
-        List<String> codesAvailables = LearningObject.getLocaleCodes(currentTraining);
-        for (String locale : codesAvailables) {
+        List<String> localeCodes = LearningObject.getLocaleCodes(learningObject);
+        for (String locale : localeCodes) {
             int stringId = context.getResources().getIdentifier(locale.replace("-", "_"), "string", context.getPackageName());
             if (stringId == 0) {
                 languages.add(locale);
