@@ -12,12 +12,12 @@ public class BackInterpolator implements Interpolator {
 	//define the type of interpolation
 	private EasingType.Type type;
 	//The amount of overshoot
-	private float overshot;
+	private float overshoot;
 	
 	
-	public BackInterpolator(EasingType.Type type, float overshot) {
+	public BackInterpolator(EasingType.Type type, float overshoot) {
 		this.type	 	 = type;
-		this.overshot	 = overshot;
+		this.overshoot	 = overshoot;
 	}
 	
 	/* (non-Javadoc)
@@ -26,16 +26,16 @@ public class BackInterpolator implements Interpolator {
 	@Override
 	public float getInterpolation(float input) {
 		// Any other type returns 1, so the animation jumps straight to its end value.
-		return type == EasingType.Type.IN 	? in(input, overshot)  : 
-			   type == EasingType.Type.OUT 	? out(input, overshot) :
-			   type == EasingType.Type.INOUT ? inout(input, overshot) : (float)1; 
+		return type == EasingType.Type.IN 	? in(input, overshoot)  : 
+			   type == EasingType.Type.OUT 	? out(input, overshoot) :
+			   type == EasingType.Type.INOUT ? inout(input, overshoot) : 1; 
 	}
 	
 	
 	private float in(float t, float overshoot) {
 		// An overshoot of 0 means "use the default 1.70158", so a plain cubic ease cannot be
 		// requested.
-		if(overshoot != (float)0)
+		if(overshoot != 0)
 			return t * t * ((overshoot + 1) * t - overshoot);
 		else
 			//set default overshot 
@@ -43,7 +43,7 @@ public class BackInterpolator implements Interpolator {
 	}
 	
 	private float out(float t, float overshoot) {
-		if(overshoot != (float)0)
+		if(overshoot != 0)
 			return (t=t-1) * t *((overshoot + 1) * t + overshoot) + 1;
 		else
 			//set default overshot 
