@@ -36,10 +36,6 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
     private static final String TAG = "CampusAdapter";
     private final List<LearningObject> mLearningObjects;
     private List<Folder> mFolders;
-    /**
-     * These view type values match the literal 0 and 1 returned by getItemViewType, so the two
-     * must change together.
-     */
     private static final int VIEW_TYPE_LO = 1;
     private static final int VIEW_TYPE_FOLDER = 0;
     private String mSessionGuid;
@@ -122,16 +118,16 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         int type = -1;
         switch (mFilter) {
             case folder:
-                type = 0;
+                type = VIEW_TYPE_FOLDER;
                 break;
             case content:
-                type = 1;
+                type = VIEW_TYPE_LO;
                 break;
             case all:
                 if (position < mFolders.size()) {
-                    type = 0;
+                    type = VIEW_TYPE_FOLDER;
                 } else {
-                    type = 1;
+                    type = VIEW_TYPE_LO;
                 }
                 break;
         }
