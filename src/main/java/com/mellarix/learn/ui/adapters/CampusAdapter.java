@@ -72,20 +72,16 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         // to learning object index 1.
         switch (mFilter) {
             case folder:
-                final FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-                folderViewHolder.configure(mFolders.get(position));
+                ((FolderViewHolder) holder).configure(mFolders.get(position));
                 break;
             case content:
-                final LoViewHolder loViewHolder = (LoViewHolder) holder;
-                loViewHolder.configure(mLearningObjects.get(position));
+                ((LoViewHolder) holder).configure(mLearningObjects.get(position));
                 break;
             case all:
                 if (position < mFolders.size()) {
-                    final FolderViewHolder folderViewHolder2 = (FolderViewHolder) holder;
-                    folderViewHolder2.configure(mFolders.get(position));
+                    ((FolderViewHolder) holder).configure(mFolders.get(position));
                 } else {
-                    final LoViewHolder loViewHolder2 = (LoViewHolder) holder;
-                    loViewHolder2.configure(mLearningObjects.get(position - mFolders.size()));
+                    ((LoViewHolder) holder).configure(mLearningObjects.get(position - mFolders.size()));
                 }
                 break;
         }

@@ -26,8 +26,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(new HomeChannelItemView(parent.getContext()));
-        return holder;
+        return new ViewHolder(new HomeChannelItemView(parent.getContext()));
     }
 
     @Override

@@ -23,14 +23,12 @@ public class CommonTrainingsAdapter extends RecyclerView.Adapter<CommonTrainings
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(new HomeCommonTrainingItemView(parent.getContext()));
-        return holder;
+        return new ViewHolder(new HomeCommonTrainingItemView(parent.getContext()));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final LearningObject currentLo = mLearningObjects.get(position);
-        holder.mItemView.configure(currentLo);
+        holder.mItemView.configure(mLearningObjects.get(position));
     }
 
     @Override

@@ -57,8 +57,7 @@ public class MyTrainingsAdapter extends RecyclerView.Adapter<MyTrainingsAdapter.
         final View view = new MyTrainingsItemView(parent.getContext());
         // One listener is shared by all rows and set once at creation, not on each bind.
         view.setOnClickListener(mItemClickListener);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

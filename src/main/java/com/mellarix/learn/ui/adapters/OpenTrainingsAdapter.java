@@ -47,16 +47,14 @@ public class OpenTrainingsAdapter extends RecyclerView.Adapter<OpenTrainingsAdap
     private int mOffset;
 
     public OpenTrainingsAdapter() {
-        final List<TrainingSession> openTrainingsList = DataManager.getInstance().getKcOrCampusOrLearningChannelTrainings();
-        mOpenTrainings.addAll(openTrainingsList);
+        mOpenTrainings.addAll(DataManager.getInstance().getKcOrCampusOrLearningChannelTrainings());
         // The offset starts at the cached count, so the first page skips sessions already shown.
         mOffset = mOpenTrainings.size();
     }
 
     @Override
     public OpenTrainingsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(new OpenTrainingsItemView(parent.getContext()));
-        return holder;
+        return new ViewHolder(new OpenTrainingsItemView(parent.getContext()));
     }
 
     @Override

@@ -81,8 +81,7 @@ public class OpenTrainingsDetailsAdapter extends RecyclerView.Adapter<OpenTraini
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = new TrainingDetailsItemView(parent.getContext());
-        return new ViewHolder(itemView);
+        return new ViewHolder(new TrainingDetailsItemView(parent.getContext()));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = new TrainingDetailsItemView(parent.getContext());
-        return new ViewHolder(itemView);
+        return new ViewHolder(new TrainingDetailsItemView(parent.getContext()));
     }
 
     @Override

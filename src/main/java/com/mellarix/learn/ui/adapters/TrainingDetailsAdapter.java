@@ -79,9 +79,7 @@ public class TrainingDetailsAdapter extends RecyclerView.Adapter<TrainingDetails
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = new TrainingDetailsItemView(parent.getContext());
-
-        return new ViewHolder(itemView);
+        return new ViewHolder(new TrainingDetailsItemView(parent.getContext()));
     }
 
     @Override

@@ -43,9 +43,7 @@ public class TrainingsAdapter extends RecyclerView.Adapter<TrainingsAdapter.View
 
     @Override
     public void onBindViewHolder(TrainingsAdapter.ViewHolder holder, int position) {
-        final LearningObject currentLo = mLearningObjects.get(position);
-
-        holder.mItemView.configure(currentLo);
+        holder.mItemView.configure(mLearningObjects.get(position));
     }
 
     @Override
