@@ -89,22 +89,22 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        final int degree;
+        final int count;
         switch (mFilter) {
             case folder:
-                degree = mFolders.size();
+                count = mFolders.size();
                 break;
             case content:
-                degree = mLearningObjects.size();
+                count = mLearningObjects.size();
                 break;
             case all:
-                degree = mFolders.size() + mLearningObjects.size();
+                count = mFolders.size() + mLearningObjects.size();
                 break;
             default:
-                degree = mFolders.size() + mLearningObjects.size();
+                count = mFolders.size() + mLearningObjects.size();
                 break;
         }
-        return degree;
+        return count;
     }
 
     @Override

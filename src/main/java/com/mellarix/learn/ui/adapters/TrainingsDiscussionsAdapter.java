@@ -106,8 +106,8 @@ public class TrainingsDiscussionsAdapter extends RecyclerView.Adapter<TrainingsD
         /**
          * Starts closed.
          */
-        public DiscussionState(Discussion mDiscussion) {
-            this.mDiscussion = mDiscussion;
+        public DiscussionState(Discussion discussion) {
+            this.mDiscussion = discussion;
             mIsOpen = false;
         }
 
