@@ -38,17 +38,13 @@ public class MenuItemView extends Button implements Colorizable {
         invalidate();
     }
 
-    /**
-     * resColor is passed straight to Paint.setColor, so it is used as a color value, not looked up
-     * as a resource.
-     */
-    public void configure(int resIcon, int resColor) {
+    public void configure(int resIcon, int color) {
         Drawable icon = getResources().getDrawable(resIcon);
         mRoundBackground = new ShapeDrawable();
         mRoundBackground.setShape(new OvalShape());
         // Layer order puts the oval first, so the icon draws on top of it.
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{mRoundBackground, icon});
-        colorize(resColor);
+        colorize(color);
         setCompoundDrawablesWithIntrinsicBounds(layerDrawable, null, null, null);
         // Removes the press elevation animation. The call exists only from Lollipop, hence the
         // version check.
