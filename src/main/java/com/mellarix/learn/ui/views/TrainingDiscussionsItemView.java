@@ -222,17 +222,17 @@ public class TrainingDiscussionsItemView extends RelativeLayout {
                 .crossFade()
                 .into(mLearnerImage);
         mTitle.setText(mDiscussion.getTitle());
-        DateFormat mDateFormat = DateFormat.getDateTimeInstance(
+        DateFormat dateFormat = DateFormat.getDateTimeInstance(
                 SimpleDateFormat.SHORT,
                 SimpleDateFormat.SHORT);
         // Same pattern createComment uses, so locally created dates parse too. On a parse failure
         // the date text stays empty.
-        SimpleDateFormat mDateParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String dateToString = "";
         try {
-            Date date = mDateParser.parse(mDiscussion.getDate());
-            dateToString = mDateFormat.format(date);
+            Date date = dateParser.parse(mDiscussion.getDate());
+            dateToString = dateFormat.format(date);
             // Short locale formats may use dots, e.g. "31.12.15 14:05" becomes "31/12/15 14:05".
             dateToString = dateToString.replace('.', '/');
         } catch (ParseException e) {
