@@ -72,7 +72,7 @@ public class TrainingDetailsItemView extends RelativeLayout {
 	}
 
 	private void init(Context context, @LayoutRes int layout) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(layout, this);
 		ButterKnife.bind(this, view);
 		// configure() reads this flag, so configureForFavourite() must run before configure() for
@@ -80,12 +80,12 @@ public class TrainingDetailsItemView extends RelativeLayout {
 		mIsFavoriteSmartphone = false;
 	}
 
-	public void configure(LearningObject learningObject, boolean optional) {
+	public void configure(LearningObject learningObject, boolean showMandatory) {
 		mLearningObject = learningObject;
 
 		// The mandatory label and separator are only ever hidden here, never made visible again.
 		// INVISIBLE keeps their space so the row layout does not shift.
-		if (!optional) {
+		if (!showMandatory) {
 			if (mMandatory != null) {
 				mMandatory.setVisibility(INVISIBLE);
 			}
@@ -175,16 +175,15 @@ public class TrainingDetailsItemView extends RelativeLayout {
 	public void configureForFavourite() {
 		if (ConfigurationManager.isTablet()) {
 
-			ViewGroup.LayoutParams viewGroup = mTrainingLayout.getLayoutParams();
-			viewGroup.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			mTrainingLayout.setLayoutParams(viewGroup);
+			ViewGroup.LayoutParams trainingLayoutParams = mTrainingLayout.getLayoutParams();
+			trainingLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			mTrainingLayout.setLayoutParams(trainingLayoutParams);
 
-			ViewGroup.LayoutParams linearLayout = mLinearLayoutTraining.getLayoutParams();
+			ViewGroup.LayoutParams linearLayoutParams = mLinearLayoutTraining.getLayoutParams();
 			// getDimension returns pixels as a float, and intValue truncates: 300.75 becomes 300.
 			Float width = getResources().getDimension(R.dimen.item_training_details_width);
-			int intWidthNew = width.intValue();
-			linearLayout.width = intWidthNew;
-			mLinearLayoutTraining.setLayoutParams(linearLayout);
+			linearLayoutParams.width = width.intValue();
+			mLinearLayoutTraining.setLayoutParams(linearLayoutParams);
 
 			mIsFavoriteSmartphone = false;
 
