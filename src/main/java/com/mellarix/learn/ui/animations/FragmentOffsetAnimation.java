@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
+import com.mellarix.learn.utils.Constants;
+
 /**
  * Moves a view of a RelativeLayout sideways by animating its left margin, e.g. the main container
  * making room for the tablet menu.
  */
 public class FragmentOffsetAnimation extends Animation {
-
-    private static final long DURATION_MS = 400;
 
     private final View mView;
     private int mFromLeftMargin;
@@ -19,7 +19,7 @@ public class FragmentOffsetAnimation extends Animation {
 
     public FragmentOffsetAnimation(View view) {
         mView = view;
-        setDuration(DURATION_MS);
+        setDuration(Constants.MENU_ANIMATION_DURATION);
     }
 
     /**

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.mellarix.learn.utils.Constants;
+
 /**
  * Opens or closes the tablet menu by animating the width of its view.
  */
 public class MenuResizeAnimation extends Animation {
-
-    private static final long DURATION_MS = 400;
 
     private final View mView;
     private int mFromWidth;
@@ -18,7 +18,7 @@ public class MenuResizeAnimation extends Animation {
 
     public MenuResizeAnimation(View view) {
         mView = view;
-        setDuration(DURATION_MS);
+        setDuration(Constants.MENU_ANIMATION_DURATION);
     }
 
     /**
