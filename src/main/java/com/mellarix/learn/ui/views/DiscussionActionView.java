@@ -2,6 +2,7 @@ package com.mellarix.learn.ui.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,7 +32,7 @@ public class DiscussionActionView extends View implements Colorizable {
     }
 
     private void init() {
-        mSignPaint.setColor(0xFFFFFFFF);
+        mSignPaint.setColor(Color.WHITE);
         mSignPaint.setStyle(Paint.Style.STROKE);
         mSignPaint.setStrokeCap(Paint.Cap.ROUND);
         setClickable(true);
