@@ -64,8 +64,7 @@ public class SearchPhoneDialog extends DialogFragment {
     private List<LastSearch> mLastSearch;
 
     public static SearchPhoneDialog newInstance() {
-        SearchPhoneDialog f = new SearchPhoneDialog();
-        return f;
+        return new SearchPhoneDialog();
     }
 
     /* Lifecycle */
