@@ -36,10 +36,6 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
     private static final String TAG = "CampusAdapter";
     private final List<LearningObject> mLearningObjects;
     private List<Folder> mFolders;
-    /**
-     * These view type values match the literal 0 and 1 returned by getItemViewType, so the two
-     * must change together.
-     */
     private static final int VIEW_TYPE_LO = 1;
     private static final int VIEW_TYPE_FOLDER = 0;
     private String mSessionGuid;
@@ -76,20 +72,16 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         // to learning object index 1.
         switch (mFilter) {
             case folder:
-                final FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-                folderViewHolder.configure(mFolders.get(position));
+                ((FolderViewHolder) holder).configure(mFolders.get(position));
                 break;
             case content:
-                final LoViewHolder loViewHolder = (LoViewHolder) holder;
-                loViewHolder.configure(mLearningObjects.get(position));
+                ((LoViewHolder) holder).configure(mLearningObjects.get(position));
                 break;
             case all:
                 if (position < mFolders.size()) {
-                    final FolderViewHolder folderViewHolder2 = (FolderViewHolder) holder;
-                    folderViewHolder2.configure(mFolders.get(position));
+                    ((FolderViewHolder) holder).configure(mFolders.get(position));
                 } else {
-                    final LoViewHolder loViewHolder2 = (LoViewHolder) holder;
-                    loViewHolder2.configure(mLearningObjects.get(position - mFolders.size()));
+                    ((LoViewHolder) holder).configure(mLearningObjects.get(position - mFolders.size()));
                 }
                 break;
         }
@@ -97,22 +89,22 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        final int degree;
+        final int count;
         switch (mFilter) {
             case folder:
-                degree = mFolders.size();
+                count = mFolders.size();
                 break;
             case content:
-                degree = mLearningObjects.size();
+                count = mLearningObjects.size();
                 break;
             case all:
-                degree = mFolders.size() + mLearningObjects.size();
+                count = mFolders.size() + mLearningObjects.size();
                 break;
             default:
-                degree = mFolders.size() + mLearningObjects.size();
+                count = mFolders.size() + mLearningObjects.size();
                 break;
         }
-        return degree;
+        return count;
     }
 
     @Override
@@ -122,16 +114,16 @@ public class CampusAdapter extends RecyclerView.Adapter<CampusAdapter.ViewHolder
         int type = -1;
         switch (mFilter) {
             case folder:
-                type = 0;
+                type = VIEW_TYPE_FOLDER;
                 break;
             case content:
-                type = 1;
+                type = VIEW_TYPE_LO;
                 break;
             case all:
                 if (position < mFolders.size()) {
-                    type = 0;
+                    type = VIEW_TYPE_FOLDER;
                 } else {
-                    type = 1;
+                    type = VIEW_TYPE_LO;
                 }
                 break;
         }
