@@ -280,11 +280,11 @@ public class CampusFragment extends BaseFragment {
             mBtContent.setChecked(mFilterType == CampusFilterType.content);
         } else {
             if (mFilterType != null && mTabLayout != null) {
-                TabLayout.Tab tab = mTabLayout.getTabAt(0);
+                TabLayout.Tab tab = mTabLayout.getTabAt(TAB_ALL);
                 if (mFilterType == CampusFilterType.folder) {
-                    tab = mTabLayout.getTabAt(1);
+                    tab = mTabLayout.getTabAt(TAB_FOLDER);
                 } else if (mFilterType == CampusFilterType.content) {
-                    tab = mTabLayout.getTabAt(2);
+                    tab = mTabLayout.getTabAt(TAB_LO);
                 }
 
                 if (tab != null) {

@@ -288,9 +288,9 @@ public class HomeFragment extends BaseFragment {
                                               String query = String.format(
                                                       "text:%s;duration:%d;type:%d;sort:%d;ascending:%d",
                                                       "",
-                                                      0,
-                                                      0,
-                                                      0,
+                                                      SearchResultsFragment.DURATION_ALL,
+                                                      SearchResultsFragment.TYPE_ALL,
+                                                      SearchResultsFragment.SORT_RECENT,
                                                       0);
                                               EventBus.getDefault().post(new OnSearchContentEvent(query));
                                           }
@@ -307,9 +307,9 @@ public class HomeFragment extends BaseFragment {
                                                 String query = String.format(
                                                         "text:%s;duration:%d;type:%d;sort:%d;ascending:%d",
                                                         "",
-                                                        0,
-                                                        0,
-                                                        1,
+                                                        SearchResultsFragment.DURATION_ALL,
+                                                        SearchResultsFragment.TYPE_ALL,
+                                                        SearchResultsFragment.SORT_MOST_VIEWED,
                                                         0);
                                                 EventBus.getDefault().post(new OnSearchContentEvent(query));
                                             }
@@ -326,9 +326,9 @@ public class HomeFragment extends BaseFragment {
                                            String query = String.format(
                                                    "text:%s;duration:%d;type:%d;sort:%d;ascending:%d",
                                                    "",
-                                                   0,
-                                                   0,
-                                                   2,
+                                                   SearchResultsFragment.DURATION_ALL,
+                                                   SearchResultsFragment.TYPE_ALL,
+                                                   SearchResultsFragment.SORT_RATED,
                                                    0);
                                            EventBus.getDefault().post(new OnSearchContentEvent(query));
                                        }
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment {
         else if (mTabSelected == TAB_TRAININGS) {
             // On phones, a refresh shows the list and title of the selected tab.
             populatePhoneList();
-            updateTitleAndSubtitle(0);
+            updateTitleAndSubtitle(TAB_TRAININGS);
         }
         else {
             switchAdapter(mTabSelected);

@@ -353,7 +353,7 @@ public class LearningObjectDetailFragment extends BaseFragment
 			if (mTabLayout != null)
 			{
 				// A new object always opens on the details tab.
-				mTabLayout.getTabAt(0).select();
+				mTabLayout.getTabAt(TAB_INDEX_DETAIL).select();
 			}
 		}
 	}
@@ -385,12 +385,12 @@ public class LearningObjectDetailFragment extends BaseFragment
 						case TAB_INDEX_RELATED:
 							Utils.setVisibilityForView(mDescriptionView, View.GONE);
 							Utils.setVisibilityForView(mLinkedLayoutPortrait, View.VISIBLE);
-							mLinkedView.displayListType(0);
+							mLinkedView.displayListType(LearningObjectLinkedView.LIST_TYPE_RELATED);
 							break;
 						case TAB_INDEX_LINKED:
 							Utils.setVisibilityForView(mDescriptionView, View.GONE);
 							Utils.setVisibilityForView(mLinkedLayoutPortrait, View.VISIBLE);
-							mLinkedView.displayListType(1);
+							mLinkedView.displayListType(LearningObjectLinkedView.LIST_TYPE_LINKED);
 							break;
 					}
 				}

@@ -31,6 +31,7 @@ import com.mellarix.learn.ui.animations.MenuResizeAnimation;
 import com.mellarix.learn.ui.views.BadgeView;
 import com.mellarix.learn.ui.views.MenuItemView;
 import com.mellarix.learn.utils.ConfigurationManager;
+import com.mellarix.learn.utils.Constants;
 import com.mellarix.learn.utils.FragmentManager;
 import com.mellarix.learn.utils.UserManager;
 
@@ -252,7 +253,7 @@ public class MenuFragment extends Fragment {
                 if (mLogo != null) {
                     // The logo fades in over 400 ms, alongside the width change from closed to
                     // opened.
-                    mLogo.animate().alpha(1f).setDuration(400).start();
+                    mLogo.animate().alpha(1f).setDuration(Constants.MENU_ANIMATION_DURATION).start();
                 }
             }
         }
@@ -274,7 +275,7 @@ public class MenuFragment extends Fragment {
             if (getView() != null) {
                 getView().startAnimation(resizeAnimation);
                 if (mLogo != null) {
-                    mLogo.animate().alpha(0f).setDuration(400).start();
+                    mLogo.animate().alpha(0f).setDuration(Constants.MENU_ANIMATION_DURATION).start();
                 }
             }
         }

@@ -287,15 +287,15 @@ public class SearchResultsFragment extends BaseFragment {
                 mWsQueryDuration = "";
                 break;
             case DURATION_LESS_THAN_TEN:
-                mQueryDuration = 10;
+                mQueryDuration = LearningObject.SHORT_DURATION;
                 mWsQueryDuration = WS_DURATION_SHORT;
                 break;
             case DURATION_TEN_THIRTY:
-                mQueryDuration = 20;
+                mQueryDuration = LearningObject.MEDIUM_DURATION;
                 mWsQueryDuration = WS_DURATION_MEDIUM;
                 break;
             case DURATION_MORE_THAN_THIRTY:
-                mQueryDuration = 30;
+                mQueryDuration = LearningObject.LONG_DURATION;
                 mWsQueryDuration = WS_DURATION_LONG;
                 break;
         }
