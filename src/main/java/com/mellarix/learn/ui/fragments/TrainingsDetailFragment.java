@@ -148,12 +148,12 @@ public class TrainingsDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Analytics custom dimension and screen
-        Tracker sTracker = MellarixApplication.getInstance().getDefaultTracker();
+        Tracker tracker = MellarixApplication.getInstance().getDefaultTracker();
         // Calls to set() on the tracker stick to it, so "&cd1" (custom dimension 1) applies to
         // this screen view and to any later hits.
-        sTracker.setScreenName(getString(R.string.analytics_my_training));
-        sTracker.set("&cd1", UserManager.getInstance().getInstanceURL());
-        sTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName(getString(R.string.analytics_my_training));
+        tracker.set("&cd1", UserManager.getInstance().getInstanceURL());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Get the concerned training session
         mSessionGUID = getArguments().getString(ARG_SESSION_GUID);
