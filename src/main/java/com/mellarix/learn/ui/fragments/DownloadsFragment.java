@@ -58,7 +58,7 @@ public class DownloadsFragment extends BaseFragment {
     private RecyclerView.ItemDecoration mDividerDecoration;
     private RecyclerView.ItemDecoration mGridSpacingDecoration;
     private RecyclerView.ItemDecoration mListSpacingDecoration;
-    private RecyclerView.ItemDecoration mItemDecoraton;
+    private RecyclerView.ItemDecoration mItemDecoration;
     private RecyclerView.LayoutManager mGridLayoutManager;
     private RecyclerView.LayoutManager mListLayoutManager;
 
@@ -188,21 +188,21 @@ public class DownloadsFragment extends BaseFragment {
         if (ConfigurationManager.isTablet()) {
             // The previous decoration is removed first, otherwise each rotation would add another
             // layer of spacing to the items.
-            if (mItemDecoraton != null) {
-                mDownloadsList.removeItemDecoration(mItemDecoraton);
+            if (mItemDecoration != null) {
+                mDownloadsList.removeItemDecoration(mItemDecoration);
             }
             if (ConfigurationManager.isLandscape()) {
                 mDownloadsList.setLayoutManager(mGridLayoutManager);
-                mItemDecoraton = mGridSpacingDecoration;
+                mItemDecoration = mGridSpacingDecoration;
             } else {
                 // Portrait tablets get a new LinearLayoutManager on each call rather than reusing
                 // mListLayoutManager.
                 mDownloadsList.setLayoutManager(new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.VERTICAL, false));
-                mItemDecoraton = mListSpacingDecoration;
+                mItemDecoration = mListSpacingDecoration;
             }
 
-            mDownloadsList.addItemDecoration(mItemDecoraton);
+            mDownloadsList.addItemDecoration(mItemDecoration);
         } else {
             // Phones never reach this method again on rotation (see onConfigurationChanged), so
             // the divider is added once per created view.

@@ -65,7 +65,7 @@ public class TrainingsFragment extends BaseFragment {
      * The decoration currently attached on tablets, kept so it can be removed before another is
      * added.
      */
-    private RecyclerView.ItemDecoration mItemDecoraton;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     View.OnClickListener mItemClickListener;
 
@@ -157,19 +157,19 @@ public class TrainingsFragment extends BaseFragment {
         if (ConfigurationManager.isTablet()) {
             // Removing the previous decoration first keeps orientation switches from stacking
             // spacing.
-            if (mItemDecoraton != null) {
-                mTrainingsList.removeItemDecoration(mItemDecoraton);
+            if (mItemDecoration != null) {
+                mTrainingsList.removeItemDecoration(mItemDecoration);
             }
 
             if (ConfigurationManager.isLandscape()) {
                 mTrainingsList.setLayoutManager(mGridLayoutManager);
-                mItemDecoraton = mGridSpacingDecoration;
+                mItemDecoration = mGridSpacingDecoration;
             } else {
                 mTrainingsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                mItemDecoraton =  mListSpacingDecoration;
+                mItemDecoration =  mListSpacingDecoration;
             }
 
-            mTrainingsList.addItemDecoration(mItemDecoraton);
+            mTrainingsList.addItemDecoration(mItemDecoration);
         } else {
             mTrainingsList.setLayoutManager(mListLayoutManager);
             // Removing before adding keeps exactly one divider across repeated calls. Removing a
