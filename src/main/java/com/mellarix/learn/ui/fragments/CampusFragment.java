@@ -210,16 +210,16 @@ public class CampusFragment extends BaseFragment {
         ShapeDrawable shape = new ShapeDrawable();
         shape.setShape(new RectShape());
 
-        Drawable addImage = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
+        Drawable arrowMask = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
 
         Drawable[] layers = new Drawable[2];
         layers[0] = shape;
-        layers[1] = addImage;
+        layers[1] = arrowMask;
 
-        LayerDrawable addButtonHighlightedLayersDrawable = new LayerDrawable(layers);
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
         shape.getPaint().setColor(customColor);
 
-        mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, addButtonHighlightedLayersDrawable, null);
+        mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, layerDrawable, null);
 
         prefetchDiscussions();
     }

@@ -81,10 +81,10 @@ public class DownloadsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_downloads, container, false);
-        ButterKnife.bind(this, fragment);
+        View view = inflater.inflate(R.layout.fragment_downloads, container, false);
+        ButterKnife.bind(this, view);
 
-        return fragment;
+        return view;
     }
 
     @Override

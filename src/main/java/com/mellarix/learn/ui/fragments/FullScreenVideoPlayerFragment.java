@@ -59,12 +59,12 @@ public class FullScreenVideoPlayerFragment extends BaseFullScreenPlayerFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_fullscreen_video_player, container,
+        View view = inflater.inflate(R.layout.fragment_fullscreen_video_player, container,
                 false);
 
-        ButterKnife.bind(this, fragment);
+        ButterKnife.bind(this, view);
 
-        return fragment;
+        return view;
     }
 
     @Override

@@ -435,21 +435,21 @@ public class OpenTrainingsDetailFragment extends BaseFragment {
         // Layer 0 is a rectangle filled with the main color, drawn behind the arrow mask in layer
         // 1. The mask's transparent areas show that color, and the layer order decides which one
         // is on top.
-        ShapeDrawable colorCircle = new ShapeDrawable();
-        colorCircle.setShape(new RectShape());
+        ShapeDrawable colorShape = new ShapeDrawable();
+        colorShape.setShape(new RectShape());
         Drawable drawable = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
 
         Drawable[] layerArray = new Drawable[2];
-        layerArray[0] = colorCircle;
+        layerArray[0] = colorShape;
         layerArray[1] = drawable;
-        LayerDrawable lyrDrawable = new LayerDrawable(layerArray);
+        LayerDrawable layerDrawable = new LayerDrawable(layerArray);
 
         // The colour is set after the layer list is built; this works because ShapeDrawable reads
         // its paint when drawing.
-        colorCircle.getPaint().setColor(color);
+        colorShape.getPaint().setColor(color);
 
         if (mShowDiscussions != null) {
-            mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, lyrDrawable, null);
+            mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, layerDrawable, null);
         }
 
         // The second argument is true on phones and false on tablets.

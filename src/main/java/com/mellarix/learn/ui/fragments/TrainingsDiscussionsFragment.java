@@ -194,11 +194,11 @@ public class TrainingsDiscussionsFragment extends BaseFragment {
         // The arrow drawable is layered over a rectangle of the main color, since later layers
         // draw on top. The color can be set after building the LayerDrawable because both refer to
         // the same ShapeDrawable.
-        ShapeDrawable color = new ShapeDrawable();
-        color.setShape(new RectShape());
-        Drawable addImage = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
-        LayerDrawable image = new LayerDrawable(new Drawable[]{color, addImage});
-        color.getPaint().setColor(mMainColor);
+        ShapeDrawable colorShape = new ShapeDrawable();
+        colorShape.setShape(new RectShape());
+        Drawable arrowMask = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
+        LayerDrawable image = new LayerDrawable(new Drawable[]{colorShape, arrowMask});
+        colorShape.getPaint().setColor(mMainColor);
 
         if (mCreateDiscussion != null) {
             mCreateDiscussion.setCompoundDrawablesWithIntrinsicBounds(null, null, image, null);
