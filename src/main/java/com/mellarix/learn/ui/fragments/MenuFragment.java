@@ -223,8 +223,8 @@ public class MenuFragment extends Fragment {
     /**
      * Needs configureMenu to have run, because the badge is created there.
      */
-    private void updateDownloadBadge(int _downloadCount) {
-        mDownloadCount = _downloadCount;
+    private void updateDownloadBadge(int downloadCount) {
+        mDownloadCount = downloadCount;
         mDownloadBadge.setBadgeCount(mDownloadCount);
     }
 
@@ -395,17 +395,17 @@ public class MenuFragment extends Fragment {
          * Raw coordinates and getLocationOnScreen are both in screen space, so the parent's scroll
          * and offset don't matter. The strict comparisons leave out the border pixels.
          */
-        private boolean isTouchInsideView(final MotionEvent e, final View _v) {
+        private boolean isTouchInsideView(final MotionEvent e, final View view) {
 
             float x = e.getRawX();
             float y = e.getRawY();
             int[] coords = new int[2];
-            _v.getLocationOnScreen(coords);
+            view.getLocationOnScreen(coords);
 
             int left = coords[0];
             int top = coords[1];
 
-            return x > left && x < left + _v.getWidth() && y > top && y < top + _v.getHeight();
+            return x > left && x < left + view.getWidth() && y > top && y < top + view.getHeight();
         }
 
         /**
