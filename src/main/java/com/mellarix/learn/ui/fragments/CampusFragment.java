@@ -181,8 +181,7 @@ public class CampusFragment extends BaseFragment {
             mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int position = tab.getPosition();
-                    setFilterType(position);
+                    setFilterType(tab.getPosition());
                 }
 
                 @Override

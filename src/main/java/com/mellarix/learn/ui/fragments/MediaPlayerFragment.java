@@ -109,8 +109,7 @@ public class MediaPlayerFragment extends BaseFullScreenPlayerFragment {
 	public void onDestroyView() {
 		// The host must be a BaseMainActivity. The status bar is shown again before the player is
 		// disposed.
-		BaseMainActivity activity = ((BaseMainActivity) getActivity());
-		activity.showStatusBar();
+		((BaseMainActivity) getActivity()).showStatusBar();
 		mPlayer.dispose();
 		super.onDestroyView();
 	}

@@ -326,8 +326,7 @@ public class OpenTrainingsDetailFragment extends BaseFragment {
                 public void onTabReselected(TabLayout.Tab tab) {
                     // Reselecting a tab reloads the same category, which resets the header and
                     // recomputes the placeholder.
-                    int tabPosition = tab.getPosition();
-                    changeDataInPhoneList(tabPosition);
+                    changeDataInPhoneList(tab.getPosition());
                 }
             });
 
