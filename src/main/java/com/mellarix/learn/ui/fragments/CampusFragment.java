@@ -181,8 +181,7 @@ public class CampusFragment extends BaseFragment {
             mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int position = tab.getPosition();
-                    setFilterType(position);
+                    setFilterType(tab.getPosition());
                 }
 
                 @Override
@@ -210,16 +209,16 @@ public class CampusFragment extends BaseFragment {
         ShapeDrawable shape = new ShapeDrawable();
         shape.setShape(new RectShape());
 
-        Drawable addImage = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
+        Drawable arrowMask = getResources().getDrawable(R.drawable.ic_right_arrow_mask);
 
         Drawable[] layers = new Drawable[2];
         layers[0] = shape;
-        layers[1] = addImage;
+        layers[1] = arrowMask;
 
-        LayerDrawable addButtonHighlightedLayersDrawable = new LayerDrawable(layers);
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
         shape.getPaint().setColor(customColor);
 
-        mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, addButtonHighlightedLayersDrawable, null);
+        mShowDiscussions.setCompoundDrawablesWithIntrinsicBounds(null, null, layerDrawable, null);
 
         prefetchDiscussions();
     }
@@ -280,11 +279,11 @@ public class CampusFragment extends BaseFragment {
             mBtContent.setChecked(mFilterType == CampusFilterType.content);
         } else {
             if (mFilterType != null && mTabLayout != null) {
-                TabLayout.Tab tab = mTabLayout.getTabAt(0);
+                TabLayout.Tab tab = mTabLayout.getTabAt(TAB_ALL);
                 if (mFilterType == CampusFilterType.folder) {
-                    tab = mTabLayout.getTabAt(1);
+                    tab = mTabLayout.getTabAt(TAB_FOLDER);
                 } else if (mFilterType == CampusFilterType.content) {
-                    tab = mTabLayout.getTabAt(2);
+                    tab = mTabLayout.getTabAt(TAB_LO);
                 }
 
                 if (tab != null) {

@@ -31,6 +31,7 @@ import com.mellarix.learn.ui.animations.MenuResizeAnimation;
 import com.mellarix.learn.ui.views.BadgeView;
 import com.mellarix.learn.ui.views.MenuItemView;
 import com.mellarix.learn.utils.ConfigurationManager;
+import com.mellarix.learn.utils.Constants;
 import com.mellarix.learn.utils.FragmentManager;
 import com.mellarix.learn.utils.UserManager;
 
@@ -222,8 +223,8 @@ public class MenuFragment extends Fragment {
     /**
      * Needs configureMenu to have run, because the badge is created there.
      */
-    private void updateDownloadBadge(int _downloadCount) {
-        mDownloadCount = _downloadCount;
+    private void updateDownloadBadge(int downloadCount) {
+        mDownloadCount = downloadCount;
         mDownloadBadge.setBadgeCount(mDownloadCount);
     }
 
@@ -252,7 +253,7 @@ public class MenuFragment extends Fragment {
                 if (mLogo != null) {
                     // The logo fades in over 400 ms, alongside the width change from closed to
                     // opened.
-                    mLogo.animate().alpha(1f).setDuration(400).start();
+                    mLogo.animate().alpha(1f).setDuration(Constants.MENU_ANIMATION_DURATION).start();
                 }
             }
         }
@@ -274,7 +275,7 @@ public class MenuFragment extends Fragment {
             if (getView() != null) {
                 getView().startAnimation(resizeAnimation);
                 if (mLogo != null) {
-                    mLogo.animate().alpha(0f).setDuration(400).start();
+                    mLogo.animate().alpha(0f).setDuration(Constants.MENU_ANIMATION_DURATION).start();
                 }
             }
         }
@@ -394,17 +395,17 @@ public class MenuFragment extends Fragment {
          * Raw coordinates and getLocationOnScreen are both in screen space, so the parent's scroll
          * and offset don't matter. The strict comparisons leave out the border pixels.
          */
-        private boolean isTouchInsideView(final MotionEvent e, final View _v) {
+        private boolean isTouchInsideView(final MotionEvent e, final View view) {
 
             float x = e.getRawX();
             float y = e.getRawY();
             int[] coords = new int[2];
-            _v.getLocationOnScreen(coords);
+            view.getLocationOnScreen(coords);
 
             int left = coords[0];
             int top = coords[1];
 
-            return x > left && x < left + _v.getWidth() && y > top && y < top + _v.getHeight();
+            return x > left && x < left + view.getWidth() && y > top && y < top + view.getHeight();
         }
 
         /**
