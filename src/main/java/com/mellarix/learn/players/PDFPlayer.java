@@ -54,15 +54,15 @@ public class PDFPlayer extends AbstractContentPlayer {
     }
 
     @Override
-    protected boolean prepareContentInBackground(String uri, int uid, String downloadUri) {
+    protected boolean prepareContentInBackground(String guid, int uid, String downloadUri) {
         boolean isReady = false;
-        boolean isOpen = super.prepareContentInBackground(uri, uid, downloadUri);
+        boolean isOpen = super.prepareContentInBackground(guid, uid, downloadUri);
         if (isOpen) {
             LearningObject learningObject = DataManager.getInstance().getLearningObject(uid);
-            LODownloaded offlineObject = DataManager.getInstance().getDownloadedLearningObject(uri);
+            LODownloaded offlineObject = DataManager.getInstance().getDownloadedLearningObject(guid);
 
             if (offlineObject != null && offlineObject.getIsCompleted()) {
-                mFile = getDownloadedFile(uri);
+                mFile = getDownloadedFile(guid);
             }
 
             if (mFile != null) {
@@ -105,8 +105,8 @@ public class PDFPlayer extends AbstractContentPlayer {
         return file;
     }
 
-    private File getDownloadedFile(String uri) {
-        File medias = FileUtils.findRecursively(DownloadManager.getInstance().getOfflineContentDirectory(uri), "medias.xml");
+    private File getDownloadedFile(String guid) {
+        File medias = FileUtils.findRecursively(DownloadManager.getInstance().getOfflineContentDirectory(guid), "medias.xml");
         File file = null;
         if (medias == null) {
             CKLog.w(TAG, "medias.xml not found");
