@@ -113,17 +113,17 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
         String htmlCode = loadAssetTextAsString(mActivity, FILEOFTHEDEATH_PATH);
         try {
             String baseURI = LearningObject.getContentURIs(mActivity, mLearningObject).getBaseURI();
-            URL urlEncoded = new URL(url);
+            URL parsedUrl = new URL(url);
             if (baseURI != null && !baseURI.equals("")) {
                 baseURLString = baseURI;
             } else {
-                baseURLString = urlEncoded.getProtocol() + "://" + urlEncoded.getHost() + "/";
+                baseURLString = parsedUrl.getProtocol() + "://" + parsedUrl.getHost() + "/";
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        String windowsAPI = "";
+        String windowApi = "";
         String rawTrackingData = "";
         String version = "";
         String scormData = mLearningObject.getScormData();
@@ -145,11 +145,11 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
         }
 
         if (SCORM2004.equals(version)) {
-            windowsAPI = "window.API_1484_11 = new APIClass2004(\"" + baseURLString + "\", 48, null, \"\", false);" +
+            windowApi = "window.API_1484_11 = new APIClass2004(\"" + baseURLString + "\", 48, null, \"\", false);" +
                     "window.API_1484_11.currentActivityId = 0;" +
                     "window.API_1484_11.ClientSideCache = " + rawTrackingData;
         } else if (SCORM12.equals(version)) {
-            windowsAPI = "window.API = new APIClass1_2(\"" + baseURLString + "\", 1, 1, \"\", false);" +
+            windowApi = "window.API = new APIClass1_2(\"" + baseURLString + "\", 1, 1, \"\", false);" +
                     "window.API.currentActivityId = 0;" +
                     "window.API.ClientSideCache = " + rawTrackingData;
         }
@@ -157,7 +157,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
         if (!TextUtils.isEmpty(htmlCode)) {
             Map<String, String> tokens = new HashMap<>();
 
-            tokens.put(WINDOW_API, windowsAPI);
+            tokens.put(WINDOW_API, windowApi);
             tokens.put(SCORM_SRC_VALUE, url);
 
             CKLog.e(TAG, "URL DE LANCEMENT !! " + url);
@@ -325,17 +325,17 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
     }
 
     private String getDownloadedFile(LearningObject learningObject) {
-        File medias = FileUtils.findRecursively(DownloadManager.getInstance().getOfflineContentDirectory(learningObject.getGuid()), "imsmanifest.xml");
+        File manifest = FileUtils.findRecursively(DownloadManager.getInstance().getOfflineContentDirectory(learningObject.getGuid()), "imsmanifest.xml");
         String fileUri = null;
-        if (medias == null) {
+        if (manifest == null) {
             CKLog.w(TAG, "imsmanifest.xml not found");
         } else {
-            NodeList nl = FileUtils.getDomElement(medias).getElementsByTagName("resource");
+            NodeList nl = FileUtils.getDomElement(manifest).getElementsByTagName("resource");
             if (nl.getLength() == 0) {
                 CKLog.w(TAG, "resource tag not found");
             } else {
                 String path = nl.item(0).getAttributes().getNamedItem("href").getNodeValue();
-                fileUri = new File(medias.getParentFile(), path).toURI().toString();
+                fileUri = new File(manifest.getParentFile(), path).toURI().toString();
             }
         }
         return fileUri;
@@ -378,11 +378,11 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
         try {
             JSONObject json = new JSONObject(data);
 
-            int dateInSecond = 0;
+            int sessionSeconds = 0;
             String sessionTime = json.optString("cmi.session_time");
             if (!TextUtils.isEmpty(sessionTime) && !sessionTime.equals("0")) {
                 try {
-                    dateInSecond = (int)DurationUtils.parseDuration(sessionTime);
+                    sessionSeconds = (int)DurationUtils.parseDuration(sessionTime);
                 } catch (DateException e) {
                     e.printStackTrace();
                 }
@@ -393,7 +393,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
                     int hours = Math.round(Float.valueOf(splits[0]));
                     int minutes = Math.round(Float.valueOf(splits[1]));
                     int seconds = Math.round(Float.valueOf(splits[2]));
-                    dateInSecond = (hours * 3600) + (minutes * 60) + seconds;
+                    sessionSeconds = (hours * 3600) + (minutes * 60) + seconds;
                 }
             }
 
@@ -411,7 +411,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
             } else {
                 progressMeasure = Math.round(Float.valueOf(progression) * 100);
             }
-            NetworkManager.getInstance().trackContent(mLearningObject.getUid(), dateInSecond, progressMeasure, data);
+            NetworkManager.getInstance().trackContent(mLearningObject.getUid(), sessionSeconds, progressMeasure, data);
 
         } catch (JSONException e) {
             e.printStackTrace();
