@@ -225,9 +225,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
             put("adl.nav.request_valid.choice", "unknown");
         }};
 
-        JSONObject jsonObj = new JSONObject(initialData);
-        String jsonString = jsonObj.toString();
-        return jsonString;
+        return new JSONObject(initialData).toString();
     }
 
     private String initialDataForScorm12() {
@@ -257,10 +255,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
             put("cmi.student_data.time_limit_action", "");
         }};
 
-        JSONObject jsonObj = new JSONObject(initialData);
-        String jsonString = jsonObj.toString();
-
-        return jsonString;
+        return new JSONObject(initialData).toString();
     }
 
     public void playScorm(String htmlCode, String baseURL) {

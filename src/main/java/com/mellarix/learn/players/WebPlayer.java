@@ -67,9 +67,7 @@ public class WebPlayer extends AbstractContentPlayer {
             builder.scheme(firstURLParsed.getScheme())
                     .authority(firstURLParsed.getAuthority())
                     .appendEncodedPath("embed/"+firstURLParsed.getQueryParameter("v"));
-            Uri url = builder.build();
-
-            mediaUrl = url.toString();
+            mediaUrl = builder.build().toString();
         }
 
         mWebPlayerView.loadUrl(mediaUrl);
