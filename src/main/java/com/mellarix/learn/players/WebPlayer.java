@@ -61,12 +61,12 @@ public class WebPlayer extends AbstractContentPlayer {
 
         if(mLearningObject.getRuntime().equalsIgnoreCase("youtube")){
             // transform mediaUrl into {scheme}://{authority}/embed/{ID}
-            Uri firstURLParsed = Uri.parse(mediaUrl);
+            Uri parsedUrl = Uri.parse(mediaUrl);
 
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme(firstURLParsed.getScheme())
-                    .authority(firstURLParsed.getAuthority())
-                    .appendEncodedPath("embed/"+firstURLParsed.getQueryParameter("v"));
+            builder.scheme(parsedUrl.getScheme())
+                    .authority(parsedUrl.getAuthority())
+                    .appendEncodedPath("embed/"+parsedUrl.getQueryParameter("v"));
             mediaUrl = builder.build().toString();
         }
 
