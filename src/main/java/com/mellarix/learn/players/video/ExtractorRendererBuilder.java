@@ -38,11 +38,11 @@ public class ExtractorRendererBuilder implements VideoPlayer.RendererBuilder {
   private List<SubtitleManager.Subtitle> subtitleFiles;
 
   public ExtractorRendererBuilder(
-          Context context, String userAgent, Uri uri, List<SubtitleManager.Subtitle> subtitleURIs) {
+          Context context, String userAgent, Uri uri, List<SubtitleManager.Subtitle> subtitleFiles) {
     this.context = context;
     this.userAgent = userAgent;
     this.uri = uri;
-    this.subtitleFiles = subtitleURIs;
+    this.subtitleFiles = subtitleFiles;
   }
 
   @Override

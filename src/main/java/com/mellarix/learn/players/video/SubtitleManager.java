@@ -55,17 +55,17 @@ public class SubtitleManager {
 
         // Getting Content URIs of current learning object
         ContentURIs uris = LearningObject.getContentURIs(context, learningObject);
-        Map<String, String> mSubtitleURIs = uris.getSubtitleURIs();
+        Map<String, String> subtitleURIs = uris.getSubtitleURIs();
 
         // When there are no URIs, both counts are 0. The check then posts the ready event at once,
         // with an empty list and no placeholder.
-        if (mSubtitleURIs == null || mSubtitleURIs.isEmpty()) {
+        if (subtitleURIs == null || subtitleURIs.isEmpty()) {
             checkForAllSubtitles(learningObject.getUid());
         } else {
 
             // Downloading subtitles
-            for (final String lang : mSubtitleURIs.keySet()) {
-                final String uri = mSubtitleURIs.get(lang);
+            for (final String lang : subtitleURIs.keySet()) {
+                final String uri = subtitleURIs.get(lang);
                 if (uri != null) {
                     mSubtitleNbr++;
                     // The download target is named after the language key, so a later download for
