@@ -23,12 +23,12 @@ public class PhoneMainActivity$$ViewBinder<T extends PhoneMainActivity> extends 
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sliding_menu_layout, "field 'mSlidingMenu'");
-    target.mSlidingMenu = (SlidingMenu) finder.castView(view, R.id.sliding_menu_layout, "field 'mSlidingMenu'");
-    view = (View) finder.findRequiredView(source, R.id.menu_header, "field 'mMenuHeader'");
-    target.mMenuHeader = (LinearLayout) finder.castView(view, R.id.menu_header, "field 'mMenuHeader'");
-    view = (View) finder.findRequiredView(source, R.id.menu_footer, "field 'mMenuFooter'");
-    target.mMenuFooter = (LinearLayout) finder.castView(view, R.id.menu_footer, "field 'mMenuFooter'");
+    view = finder.findRequiredView(source, R.id.sliding_menu_layout, "field 'mSlidingMenu'");
+    target.mSlidingMenu = finder.castView(view, R.id.sliding_menu_layout, "field 'mSlidingMenu'");
+    view = finder.findRequiredView(source, R.id.menu_header, "field 'mMenuHeader'");
+    target.mMenuHeader = finder.castView(view, R.id.menu_header, "field 'mMenuHeader'");
+    view = finder.findRequiredView(source, R.id.menu_footer, "field 'mMenuFooter'");
+    target.mMenuFooter = finder.castView(view, R.id.menu_footer, "field 'mMenuFooter'");
   }
 
   @Override public void unbind(T target) {

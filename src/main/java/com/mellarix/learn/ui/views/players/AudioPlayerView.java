@@ -70,7 +70,7 @@ public class AudioPlayerView extends LinearLayout {
 	}
 
 	private void init(Context context) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.view_audio_player, this, true);
 		ButterKnife.bind(this, view);
 
@@ -132,9 +132,9 @@ public class AudioPlayerView extends LinearLayout {
 		String finalTimerString = "";
 		String secondsString = "";
 
-		int hours = (int) (milliseconds / (1000 * 60 * 60));
-		int minutes = (int) (milliseconds % (1000 * 60 * 60) / (1000 * 60));
-		int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+		int hours = milliseconds / (1000 * 60 * 60);
+		int minutes = milliseconds % (1000 * 60 * 60) / (1000 * 60);
+		int seconds = (milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000;
 
 		if (hours > 0) {
 			finalTimerString = hours + ":";
