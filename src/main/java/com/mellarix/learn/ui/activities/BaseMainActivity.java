@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mellarix.learn.R;
+import com.mellarix.learn.data.model.LearningObject;
 import com.mellarix.learn.events.OnDownloadErrorEvent;
 import com.mellarix.learn.events.OnProgressionChangeEvent;
 import com.mellarix.learn.events.OnShowReconnectionPopup;
@@ -29,6 +30,7 @@ import com.mellarix.learn.events.OnToolbarMenuButtonClickEvent;
 import com.mellarix.learn.events.OnVideoFullScreenBackEvent;
 import com.mellarix.learn.events.OnVideoFullscreenEvent;
 import com.mellarix.learn.network.NetworkManager;
+import com.mellarix.learn.players.PDFPlayer;
 import com.mellarix.learn.ui.fragments.BaseFragment;
 import com.mellarix.learn.ui.fragments.FullScreenVideoPlayerFragment;
 import com.mellarix.learn.ui.fragments.LearningObjectDetailFragment;
@@ -341,8 +343,8 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Base
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any result for request code 1, whatever resultCode is, posts progression 100.
-        if (requestCode == 1) {
-            EventBus.getDefault().post(new OnProgressionChangeEvent(100));
+        if (requestCode == PDFPlayer.REQUEST_CODE) {
+            EventBus.getDefault().post(new OnProgressionChangeEvent(LearningObject.LO_MAX_PROGRESSION));
         }
     }
 
