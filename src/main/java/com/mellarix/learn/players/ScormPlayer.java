@@ -398,7 +398,7 @@ public class ScormPlayer extends AbstractContentPlayer implements ScormActivity.
                 progression = json.optString("cmi.completion_status");
                 if (!TextUtils.isEmpty(progression)) {
                     if (progression.equals("completed")) {
-                        progressMeasure = 100;
+                        progressMeasure = LearningObject.LO_MAX_PROGRESSION;
                     } else if (progression.equals("incomplete")) {
                         progressMeasure = 50;
                     }
