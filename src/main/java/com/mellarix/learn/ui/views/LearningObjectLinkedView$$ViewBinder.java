@@ -20,17 +20,17 @@ public class LearningObjectLinkedView$$ViewBinder<T extends com.mellarix.learn.u
         View view;
         // Optional lookups return null when the layout has no such id, and the field is then left
         // null.
-        view = (View) finder.findOptionalView(source, R.id.segmented, null);
-        target.mSegmented = (SegmentedGroup) finder.castView(view, R.id.segmented, "field 'mSegmented'");
-        view = (View) finder.findOptionalView(source, R.id.bt_related, null);
-        target.mBtRelated = (RadioButton) finder.castView(view, R.id.bt_related, "field 'mBtRelated'");
-        view = (View) finder.findOptionalView(source, R.id.bt_linked, null);
-        target.mBtLinked = (RadioButton) finder.castView(view, R.id.bt_linked, "field 'mBtLinked'");
+        view = finder.findOptionalView(source, R.id.segmented, null);
+        target.mSegmented = finder.castView(view, R.id.segmented, "field 'mSegmented'");
+        view = finder.findOptionalView(source, R.id.bt_related, null);
+        target.mBtRelated = finder.castView(view, R.id.bt_related, "field 'mBtRelated'");
+        view = finder.findOptionalView(source, R.id.bt_linked, null);
+        target.mBtLinked = finder.castView(view, R.id.bt_linked, "field 'mBtLinked'");
         // Required lookups throw, naming the field, when the id is missing from the layout.
-        view = (View) finder.findRequiredView(source, R.id.content_list, "field 'mContentList'");
-        target.mContentList = (RecyclerView) finder.castView(view, R.id.content_list, "field 'mContentList'");
-        view = (View) finder.findRequiredView(source, R.id.placeholderText, "field 'mPlaceholderText'");
-        target.mPlaceholderText = (TextView) finder.castView(view, R.id.placeholderText, "field 'mPlaceholderText'");
+        view = finder.findRequiredView(source, R.id.content_list, "field 'mContentList'");
+        target.mContentList = finder.castView(view, R.id.content_list, "field 'mContentList'");
+        view = finder.findRequiredView(source, R.id.placeholderText, "field 'mPlaceholderText'");
+        target.mPlaceholderText = finder.castView(view, R.id.placeholderText, "field 'mPlaceholderText'");
     }
 
     /**

@@ -17,10 +17,10 @@ public class LoActionImageView$$ViewBinder<T extends com.mellarix.learn.ui.views
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.image, "field 'mImage'");
-    target.mImage = (ImageView) finder.castView(view, R.id.image, "field 'mImage'");
-    view = (View) finder.findRequiredView(source, R.id.overlay, "field 'mOverlay', method 'onImageClick', and method 'onImageLongClick'");
-    target.mOverlay = (ImageView) finder.castView(view, R.id.overlay, "field 'mOverlay'");
+    view = finder.findRequiredView(source, R.id.image, "field 'mImage'");
+    target.mImage = finder.castView(view, R.id.image, "field 'mImage'");
+    view = finder.findRequiredView(source, R.id.overlay, "field 'mOverlay', method 'onImageClick', and method 'onImageLongClick'");
+    target.mOverlay = finder.castView(view, R.id.overlay, "field 'mOverlay'");
     // The debouncing listener drops a second click delivered before the next frame, so a rapid
     // double tap calls onImageClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,8 +35,8 @@ public class LoActionImageView$$ViewBinder<T extends com.mellarix.learn.ui.views
           return target.onImageLongClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
-    target.mProgressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
   }
 
   /**

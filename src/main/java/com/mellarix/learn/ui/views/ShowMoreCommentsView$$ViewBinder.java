@@ -15,8 +15,8 @@ public class ShowMoreCommentsView$$ViewBinder<T extends com.mellarix.learn.ui.vi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Throws, naming the field, if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.show_more_comments, "field 'mShowMoreComments'");
-    target.mShowMoreComments = (Button) finder.castView(view, R.id.show_more_comments, "field 'mShowMoreComments'");
+    view = finder.findRequiredView(source, R.id.show_more_comments, "field 'mShowMoreComments'");
+    target.mShowMoreComments = finder.castView(view, R.id.show_more_comments, "field 'mShowMoreComments'");
   }
 
   @Override public void unbind(T target) {

@@ -17,8 +17,8 @@ public class ToolbarView$$ViewBinder<T extends com.mellarix.learn.ui.views.Toolb
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findOptionalView(source, R.id.toolbar_menu, null);
-    target.mMenu = (ImageButton) finder.castView(view, R.id.toolbar_menu, "field 'mMenu'");
+    view = finder.findOptionalView(source, R.id.toolbar_menu, null);
+    target.mMenu = finder.castView(view, R.id.toolbar_menu, "field 'mMenu'");
     // The menu click listener is attached only when the optional menu button exists.
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,18 +27,18 @@ public class ToolbarView$$ViewBinder<T extends com.mellarix.learn.ui.views.Toolb
         }
       });
     }
-    view = (View) finder.findRequiredView(source, R.id.toolbar_search, "field 'mSearch'");
-    target.mSearch = (ImageButton) finder.castView(view, R.id.toolbar_search, "field 'mSearch'");
+    view = finder.findRequiredView(source, R.id.toolbar_search, "field 'mSearch'");
+    target.mSearch = finder.castView(view, R.id.toolbar_search, "field 'mSearch'");
     // Passes the clicked view so the tablet popup can anchor to it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSearchClick(p0);
       }
     });
-    view = (View) finder.findOptionalView(source, R.id.toolbar_title, null);
-    target.mTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'mTitle'");
-    view = (View) finder.findOptionalView(source, R.id.toolbar_logo, null);
-    target.mLogo = (ImageView) finder.castView(view, R.id.toolbar_logo, "field 'mLogo'");
+    view = finder.findOptionalView(source, R.id.toolbar_title, null);
+    target.mTitle = finder.castView(view, R.id.toolbar_title, "field 'mTitle'");
+    view = finder.findOptionalView(source, R.id.toolbar_logo, null);
+    target.mLogo = finder.castView(view, R.id.toolbar_logo, "field 'mLogo'");
   }
 
   /**
