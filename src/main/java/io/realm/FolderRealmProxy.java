@@ -69,7 +69,7 @@ public class FolderRealmProxy extends Folder
     public void setContextId(int value) {
         realm.checkIfValid();
 
-        row.setLong(INDEX_CONTEXTID, (long) value);
+        row.setLong(INDEX_CONTEXTID, value);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FolderRealmProxy extends Folder
     public void setSortOrder(int value) {
         realm.checkIfValid();
 
-        row.setLong(INDEX_SORTORDER, (long) value);
+        row.setLong(INDEX_SORTORDER, value);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FolderRealmProxy extends Folder
     public void setUid(int value) {
         realm.checkIfValid();
 
-        row.setLong(INDEX_UID, (long) value);
+        row.setLong(INDEX_UID, value);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FolderRealmProxy extends Folder
     public void setParentFolderID(int value) {
         realm.checkIfValid();
 
-        row.setLong(INDEX_PARENTFOLDERID, (long) value);
+        row.setLong(INDEX_PARENTFOLDERID, value);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FolderRealmProxy extends Folder
             return null;
         }
 
-        return (Folder) realm.get(Folder.class, row.getLink(INDEX_PARENTFOLDER));
+        return realm.get(Folder.class, row.getLink(INDEX_PARENTFOLDER));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class FolderRealmProxy extends Folder
             return null;
         }
 
-        return (TrainingSession) realm.get(TrainingSession.class, row.getLink(INDEX_TRAININGSESSION));
+        return realm.get(TrainingSession.class, row.getLink(INDEX_TRAININGSESSION));
     }
 
     @Override
@@ -327,19 +327,19 @@ public class FolderRealmProxy extends Folder
         // isNull is true both for JSON null and for a missing key. Either way the field keeps its
         // current value, which matters when updating an existing row.
         if (!json.isNull("contextId")) {
-            obj.setContextId((int) json.getInt("contextId"));
+            obj.setContextId(json.getInt("contextId"));
         }
         if (!json.isNull("sortOrder")) {
-            obj.setSortOrder((int) json.getInt("sortOrder"));
+            obj.setSortOrder(json.getInt("sortOrder"));
         }
         if (!json.isNull("title")) {
-            obj.setTitle((String) json.getString("title"));
+            obj.setTitle(json.getString("title"));
         }
         if (!json.isNull("uid")) {
-            obj.setUid((int) json.getInt("uid"));
+            obj.setUid(json.getInt("uid"));
         }
         if (!json.isNull("parentFolderID")) {
-            obj.setParentFolderID((int) json.getInt("parentFolderID"));
+            obj.setParentFolderID(json.getInt("parentFolderID"));
         }
         if (!json.isNull("parentFolder")) {
             // The nested parent follows the same update rule, so a parent whose uid already exists
@@ -367,15 +367,15 @@ public class FolderRealmProxy extends Folder
             // A null value or an unknown name falls through to skipValue, leaving that field at
             // its default.
             if (name.equals("contextId") && reader.peek() != JsonToken.NULL) {
-                obj.setContextId((int) reader.nextInt());
+                obj.setContextId(reader.nextInt());
             } else if (name.equals("sortOrder") && reader.peek() != JsonToken.NULL) {
-                obj.setSortOrder((int) reader.nextInt());
+                obj.setSortOrder(reader.nextInt());
             } else if (name.equals("title") && reader.peek() != JsonToken.NULL) {
-                obj.setTitle((String) reader.nextString());
+                obj.setTitle(reader.nextString());
             } else if (name.equals("uid") && reader.peek() != JsonToken.NULL) {
-                obj.setUid((int) reader.nextInt());
+                obj.setUid(reader.nextInt());
             } else if (name.equals("parentFolderID") && reader.peek() != JsonToken.NULL) {
-                obj.setParentFolderID((int) reader.nextInt());
+                obj.setParentFolderID(reader.nextInt());
             } else if (name.equals("parentFolder") && reader.peek() != JsonToken.NULL) {
                 Folder parentFolderObj = FolderRealmProxy.createUsingJsonStream(realm, reader);
                 obj.setParentFolder(parentFolderObj);
@@ -424,7 +424,7 @@ public class FolderRealmProxy extends Folder
 
     public static Folder copy(Realm realm, Folder newObject, boolean update, Map<RealmObject,RealmObjectProxy> cache) {
         // The row is created with uid as its primary key value.
-        Folder realmObject = realm.createObject(Folder.class, Integer.valueOf(newObject.getUid()));
+        Folder realmObject = realm.createObject(Folder.class, newObject.getUid());
         // Registered in the cache before the links are copied, so a parent chain that cycles back
         // here resolves to this new row.
         cache.put(newObject, (RealmObjectProxy) realmObject);

@@ -225,13 +225,13 @@ public class LOHighlightedRealmProxy extends LOHighlighted
             String name = reader.nextName();
             if (name.equals("sessionGuid")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setSessionGuid((String)reader.nextString());
+                    obj.setSessionGuid(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("uid")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setUid((int)reader.nextInt());
+                    obj.setUid(reader.nextInt());
                 } else {
                     reader.skipValue();
                 }

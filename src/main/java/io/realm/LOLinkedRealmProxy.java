@@ -44,7 +44,7 @@ public class LOLinkedRealmProxy extends LOLinked
     if (this.row.isNullLink(INDEX_LINKEDLEARNINGOBJECT)) {
       return null;
     }
-    return (LearningObject)this.realm.get(LearningObject.class, this.row.getLink(INDEX_LINKEDLEARNINGOBJECT));
+    return this.realm.get(LearningObject.class, this.row.getLink(INDEX_LINKEDLEARNINGOBJECT));
   }
   
   public void setLinkedLearningObject(LearningObject value)
@@ -128,7 +128,7 @@ public class LOLinkedRealmProxy extends LOLinked
       if (index == -1L) {
         throw new RealmMigrationNeededException(transaction.getPath(), "Field '" + fieldName + "' not found for type LOLinked");
       }
-      columnIndices.put(fieldName, Long.valueOf(index));
+      columnIndices.put(fieldName, index);
     }
     // Positions are looked up by name, so the column order in the file need not match the field
     // order.
@@ -209,7 +209,7 @@ public class LOLinkedRealmProxy extends LOLinked
       }
     }
     if (obj == null) {
-      obj = (LOLinked)realm.createObject(LOLinked.class);
+      obj = realm.createObject(LOLinked.class);
     }
     if (!json.isNull("linkedLearningObject"))
     {
@@ -220,8 +220,7 @@ public class LOLinkedRealmProxy extends LOLinked
     }
     if (!json.isNull("learningObjectID"))
     {
-      Integer result = Integer.valueOf(json.getInt("learningObjectID"));
-      obj.setLearningObjectID(result.intValue());
+      obj.setLearningObjectID(json.getInt("learningObjectID"));
     }
     if (!json.isNull("uid"))
     {
@@ -237,7 +236,7 @@ public class LOLinkedRealmProxy extends LOLinked
   public static LOLinked createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException
   {
-    LOLinked obj = (LOLinked)realm.createObject(LOLinked.class);
+    LOLinked obj = realm.createObject(LOLinked.class);
     reader.beginObject();
     while (reader.hasNext())
     {
@@ -249,7 +248,7 @@ public class LOLinkedRealmProxy extends LOLinked
       }
       else if ((name.equals("learningObjectID")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setLearningObjectID((int)reader.nextInt());
+        obj.setLearningObjectID(reader.nextInt());
       }
       else if ((name.equals("uid")) && (reader.peek() != JsonToken.NULL))
       {
@@ -310,7 +309,7 @@ public class LOLinkedRealmProxy extends LOLinked
   {
     // The cache entry is made before the link is copied, so a cycle through the linked object
     // reuses this row.
-    LOLinked realmObject = (LOLinked)realm.createObject(LOLinked.class, newObject.getUid());
+    LOLinked realmObject = realm.createObject(LOLinked.class, newObject.getUid());
     cache.put(newObject, (RealmObjectProxy)realmObject);
     
     LearningObject linkedLearningObjectObj = newObject.getLinkedLearningObject();

@@ -1443,7 +1443,7 @@ public class LearningObjectRealmProxy extends LearningObject implements RealmObj
         // The row is created with its primary key already set and is put in the cache before any
         // link is followed. A link path that leads back to newObject then reuses this row instead
         // of creating a second row with the same uid.
-        LearningObject realmObject = realm.createObject(LearningObject.class, Integer.valueOf(newObject.getUid()));
+        LearningObject realmObject = realm.createObject(LearningObject.class, newObject.getUid());
         cache.put(newObject, (RealmObjectProxy) realmObject);
         // Null strings are stored as empty strings, here and in update. Reading the field back
         // from the stored object yields "" rather than null.

@@ -61,37 +61,37 @@ public class TrackingRealmProxy extends Tracking
     @Override
     public String getCompletionTime() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_COMPLETIONTIME);
+        return row.getString(INDEX_COMPLETIONTIME);
     }
 
     @Override
     public void setCompletionTime(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_COMPLETIONTIME, (String) value);
+        row.setString(INDEX_COMPLETIONTIME, value);
     }
 
     @Override
     public String getFirstLaunchTime() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_FIRSTLAUNCHTIME);
+        return row.getString(INDEX_FIRSTLAUNCHTIME);
     }
 
     @Override
     public void setFirstLaunchTime(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_FIRSTLAUNCHTIME, (String) value);
+        row.setString(INDEX_FIRSTLAUNCHTIME, value);
     }
 
     @Override
     public String getLearningObjectID() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_LEARNINGOBJECTID);
+        return row.getString(INDEX_LEARNINGOBJECTID);
     }
 
     @Override
     public void setLearningObjectID(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_LEARNINGOBJECTID, (String) value);
+        row.setString(INDEX_LEARNINGOBJECTID, value);
     }
 
     @Override
@@ -105,19 +105,19 @@ public class TrackingRealmProxy extends Tracking
     @Override
     public void setProgression(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_PROGRESSION, (long) value);
+        row.setLong(INDEX_PROGRESSION, value);
     }
 
     @Override
     public String getRegistrationGuid() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_REGISTRATIONGUID);
+        return row.getString(INDEX_REGISTRATIONGUID);
     }
 
     @Override
     public void setRegistrationGuid(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_REGISTRATIONGUID, (String) value);
+        row.setString(INDEX_REGISTRATIONGUID, value);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TrackingRealmProxy extends Tracking
     @Override
     public void setSessionTimeSpent(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_SESSIONTIMESPENT, (long) value);
+        row.setLong(INDEX_SESSIONTIMESPENT, value);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class TrackingRealmProxy extends Tracking
     @Override
     public void setTotalTimeSpent(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_TOTALTIMESPENT, (long) value);
+        row.setLong(INDEX_TOTALTIMESPENT, value);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TrackingRealmProxy extends Tracking
     @Override
     public void setUid(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_UID, (long) value);
+        row.setLong(INDEX_UID, value);
     }
 
     public static Table initTable(ImplicitTransaction transaction) {
@@ -298,30 +298,30 @@ public class TrackingRealmProxy extends Tracking
             obj = realm.createObject(Tracking.class);
         }
         if (!json.isNull("completionTime")) {
-            obj.setCompletionTime((String) json.getString("completionTime"));
+            obj.setCompletionTime(json.getString("completionTime"));
         }
         if (!json.isNull("firstLaunchTime")) {
-            obj.setFirstLaunchTime((String) json.getString("firstLaunchTime"));
+            obj.setFirstLaunchTime(json.getString("firstLaunchTime"));
         }
         if (!json.isNull("learningObjectID")) {
-            obj.setLearningObjectID((String) json.getString("learningObjectID"));
+            obj.setLearningObjectID(json.getString("learningObjectID"));
         }
         if (!json.isNull("progression")) {
-            obj.setProgression((int) json.getInt("progression"));
+            obj.setProgression(json.getInt("progression"));
         }
         if (!json.isNull("registrationGuid")) {
-            obj.setRegistrationGuid((String) json.getString("registrationGuid"));
+            obj.setRegistrationGuid(json.getString("registrationGuid"));
         }
         if (!json.isNull("sessionTimeSpent")) {
-            obj.setSessionTimeSpent((int) json.getInt("sessionTimeSpent"));
+            obj.setSessionTimeSpent(json.getInt("sessionTimeSpent"));
         }
         if (!json.isNull("totalTimeSpent")) {
-            obj.setTotalTimeSpent((int) json.getInt("totalTimeSpent"));
+            obj.setTotalTimeSpent(json.getInt("totalTimeSpent"));
         }
         // uid is written last, after the other fields, and also on a reused row where it already
         // matches the lookup value.
         if (!json.isNull("uid")) {
-            obj.setUid((int) json.getInt("uid"));
+            obj.setUid(json.getInt("uid"));
         }
         return obj;
     }
@@ -338,21 +338,21 @@ public class TrackingRealmProxy extends Tracking
             // A null value for a known field falls through to skipValue, which consumes the null
             // and leaves the field at its default.
             if (name.equals("completionTime") && reader.peek() != JsonToken.NULL) {
-                obj.setCompletionTime((String) reader.nextString());
+                obj.setCompletionTime(reader.nextString());
             } else if (name.equals("firstLaunchTime") && reader.peek() != JsonToken.NULL) {
-                obj.setFirstLaunchTime((String) reader.nextString());
+                obj.setFirstLaunchTime(reader.nextString());
             } else if (name.equals("learningObjectID") && reader.peek() != JsonToken.NULL) {
-                obj.setLearningObjectID((String) reader.nextString());
+                obj.setLearningObjectID(reader.nextString());
             } else if (name.equals("progression") && reader.peek() != JsonToken.NULL) {
-                obj.setProgression((int) reader.nextInt());
+                obj.setProgression(reader.nextInt());
             } else if (name.equals("registrationGuid") && reader.peek() != JsonToken.NULL) {
-                obj.setRegistrationGuid((String) reader.nextString());
+                obj.setRegistrationGuid(reader.nextString());
             } else if (name.equals("sessionTimeSpent") && reader.peek() != JsonToken.NULL) {
-                obj.setSessionTimeSpent((int) reader.nextInt());
+                obj.setSessionTimeSpent(reader.nextInt());
             } else if (name.equals("totalTimeSpent") && reader.peek() != JsonToken.NULL) {
-                obj.setTotalTimeSpent((int) reader.nextInt());
+                obj.setTotalTimeSpent(reader.nextInt());
             } else if (name.equals("uid") && reader.peek() != JsonToken.NULL) {
-                obj.setUid((int) reader.nextInt());
+                obj.setUid(reader.nextInt());
             } else {
                 // Unknown field names are skipped so the reader stays aligned on the next name.
                 reader.skipValue();

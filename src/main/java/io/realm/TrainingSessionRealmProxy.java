@@ -74,25 +74,25 @@ public class TrainingSessionRealmProxy extends TrainingSession
     @Override
     public String getDescription() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_DESCRIPTION);
+        return row.getString(INDEX_DESCRIPTION);
     }
 
     @Override
     public void setDescription(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_DESCRIPTION, (String) value);
+        row.setString(INDEX_DESCRIPTION, value);
     }
 
     @Override
     public String getEndDate() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_ENDDATE);
+        return row.getString(INDEX_ENDDATE);
     }
 
     @Override
     public void setEndDate(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_ENDDATE, (String) value);
+        row.setString(INDEX_ENDDATE, value);
     }
 
     @Override
@@ -107,31 +107,31 @@ public class TrainingSessionRealmProxy extends TrainingSession
     public void setProgress(int value) {
         realm.checkIfValid();
         // Widening from int to long loses nothing.
-        row.setLong(INDEX_PROGRESS, (long) value);
+        row.setLong(INDEX_PROGRESS, value);
     }
 
     @Override
     public String getStartDate() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_STARTDATE);
+        return row.getString(INDEX_STARTDATE);
     }
 
     @Override
     public void setStartDate(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_STARTDATE, (String) value);
+        row.setString(INDEX_STARTDATE, value);
     }
 
     @Override
     public String getTitle() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_TITLE);
+        return row.getString(INDEX_TITLE);
     }
 
     @Override
     public void setTitle(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_TITLE, (String) value);
+        row.setString(INDEX_TITLE, value);
     }
 
     @Override
@@ -143,31 +143,31 @@ public class TrainingSessionRealmProxy extends TrainingSession
     @Override
     public void setTotalTimeSpent(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_TOTALTIMESPENT, (long) value);
+        row.setLong(INDEX_TOTALTIMESPENT, value);
     }
 
     @Override
     public String getUid() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_UID);
+        return row.getString(INDEX_UID);
     }
 
     @Override
     public void setUid(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_UID, (String) value);
+        row.setString(INDEX_UID, value);
     }
 
     @Override
     public String getWelcomeText() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_WELCOMETEXT);
+        return row.getString(INDEX_WELCOMETEXT);
     }
 
     @Override
     public void setWelcomeText(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_WELCOMETEXT, (String) value);
+        row.setString(INDEX_WELCOMETEXT, value);
     }
 
     @Override
@@ -231,13 +231,13 @@ public class TrainingSessionRealmProxy extends TrainingSession
     @Override
     public String getTrainingId() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(INDEX_TRAININGID);
+        return row.getString(INDEX_TRAININGID);
     }
 
     @Override
     public void setTrainingId(String value) {
         realm.checkIfValid();
-        row.setString(INDEX_TRAININGID, (String) value);
+        row.setString(INDEX_TRAININGID, value);
     }
 
     /**
@@ -467,30 +467,30 @@ public class TrainingSessionRealmProxy extends TrainingSession
             obj = realm.createObject(TrainingSession.class);
         }
         if (!json.isNull("description")) {
-            obj.setDescription((String) json.getString("description"));
+            obj.setDescription(json.getString("description"));
         }
         if (!json.isNull("endDate")) {
-            obj.setEndDate((String) json.getString("endDate"));
+            obj.setEndDate(json.getString("endDate"));
         }
         if (!json.isNull("progress")) {
             // getInt accepts numbers and numeric strings, truncating any fraction, and throws
             // JSONException for anything else.
-            obj.setProgress((int) json.getInt("progress"));
+            obj.setProgress(json.getInt("progress"));
         }
         if (!json.isNull("startDate")) {
-            obj.setStartDate((String) json.getString("startDate"));
+            obj.setStartDate(json.getString("startDate"));
         }
         if (!json.isNull("title")) {
-            obj.setTitle((String) json.getString("title"));
+            obj.setTitle(json.getString("title"));
         }
         if (!json.isNull("totalTimeSpent")) {
-            obj.setTotalTimeSpent((int) json.getInt("totalTimeSpent"));
+            obj.setTotalTimeSpent(json.getInt("totalTimeSpent"));
         }
         if (!json.isNull("uid")) {
-            obj.setUid((String) json.getString("uid"));
+            obj.setUid(json.getString("uid"));
         }
         if (!json.isNull("welcomeText")) {
-            obj.setWelcomeText((String) json.getString("welcomeText"));
+            obj.setWelcomeText(json.getString("welcomeText"));
         }
         if (!json.isNull("folders")) {
             // A present array replaces the whole list, and an empty array clears it. Elements are
@@ -517,7 +517,7 @@ public class TrainingSessionRealmProxy extends TrainingSession
             obj.setTraining(trainingObj);
         }
         if (!json.isNull("trainingId")) {
-            obj.setTrainingId((String) json.getString("trainingId"));
+            obj.setTrainingId(json.getString("trainingId"));
         }
         return obj;
     }
@@ -533,21 +533,21 @@ public class TrainingSessionRealmProxy extends TrainingSession
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("description") && reader.peek() != JsonToken.NULL) {
-                obj.setDescription((String) reader.nextString());
+                obj.setDescription(reader.nextString());
             } else if (name.equals("endDate") && reader.peek() != JsonToken.NULL) {
-                obj.setEndDate((String) reader.nextString());
+                obj.setEndDate(reader.nextString());
             } else if (name.equals("progress") && reader.peek() != JsonToken.NULL) {
-                obj.setProgress((int) reader.nextInt());
+                obj.setProgress(reader.nextInt());
             } else if (name.equals("startDate") && reader.peek() != JsonToken.NULL) {
-                obj.setStartDate((String) reader.nextString());
+                obj.setStartDate(reader.nextString());
             } else if (name.equals("title") && reader.peek() != JsonToken.NULL) {
-                obj.setTitle((String) reader.nextString());
+                obj.setTitle(reader.nextString());
             } else if (name.equals("totalTimeSpent") && reader.peek() != JsonToken.NULL) {
-                obj.setTotalTimeSpent((int) reader.nextInt());
+                obj.setTotalTimeSpent(reader.nextInt());
             } else if (name.equals("uid") && reader.peek() != JsonToken.NULL) {
-                obj.setUid((String) reader.nextString());
+                obj.setUid(reader.nextString());
             } else if (name.equals("welcomeText") && reader.peek() != JsonToken.NULL) {
-                obj.setWelcomeText((String) reader.nextString());
+                obj.setWelcomeText(reader.nextString());
             } else if (name.equals("folders") && reader.peek() != JsonToken.NULL) {
                 reader.beginArray();
                 while (reader.hasNext()) {
@@ -566,7 +566,7 @@ public class TrainingSessionRealmProxy extends TrainingSession
                 Training trainingObj = TrainingRealmProxy.createUsingJsonStream(realm, reader);
                 obj.setTraining(trainingObj);
             } else if (name.equals("trainingId") && reader.peek() != JsonToken.NULL) {
-                obj.setTrainingId((String) reader.nextString());
+                obj.setTrainingId(reader.nextString());
             } else {
                 // Reached both for unknown names and for known names whose value is null: a null
                 // fails every branch condition above, so skipValue consumes it and keeps the
