@@ -160,11 +160,11 @@ public class LoadingProcess {
                             return;
                         }
 
-                        if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainings() != null) {
+                        if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainingSessions() != null) {
 
-                            CKLog.v(TAG, trainingSessionsResponse.getTrainings().size() + " training sessions loaded");
+                            CKLog.v(TAG, trainingSessionsResponse.getTrainingSessions().size() + " training sessions loaded");
 
-                            DataManager.getInstance().saveTrainingSessions(trainingSessionsResponse.getTrainings());
+                            DataManager.getInstance().saveTrainingSessions(trainingSessionsResponse.getTrainingSessions());
 
                             // The next step starts only when a list came back.
                             getMyTrainingsSessions();
@@ -205,11 +205,11 @@ public class LoadingProcess {
                             return;
                         }
 
-                        if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainings() != null) {
+                        if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainingSessions() != null) {
 
-                            CKLog.v(TAG, trainingSessionsResponse.getTrainings().size() + " training sessions loaded");
+                            CKLog.v(TAG, trainingSessionsResponse.getTrainingSessions().size() + " training sessions loaded");
 
-                            DataManager.getInstance().saveTrainingSessions(trainingSessionsResponse.getTrainings());
+                            DataManager.getInstance().saveTrainingSessions(trainingSessionsResponse.getTrainingSessions());
 
                             // Per-session loading reads back every saved session, so both session
                             // kinds must be saved before it starts.

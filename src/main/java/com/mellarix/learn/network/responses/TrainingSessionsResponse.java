@@ -12,11 +12,11 @@ public class TrainingSessionsResponse extends MellaRixResponse {
      */
     private List<TrainingSession> value = new ArrayList<>();
 
-    public List<TrainingSession> getTrainings() {
+    public List<TrainingSession> getTrainingSessions() {
         return value;
     }
 
-    public void setTrainings(List<TrainingSession> value) {
+    public void setTrainingSessions(List<TrainingSession> value) {
         this.value = value;
     }
 }

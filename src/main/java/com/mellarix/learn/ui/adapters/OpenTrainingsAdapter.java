@@ -102,13 +102,13 @@ public class OpenTrainingsAdapter extends RecyclerView.Adapter<OpenTrainingsAdap
 
             @Override
             public void success(TrainingSessionsResponse trainingSessionsResponse, Response response) {
-                if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainings() != null) {
-                    CKLog.v(TAG, trainingSessionsResponse.getTrainings().size() + " training sessions loaded");
+                if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainingSessions() != null) {
+                    CKLog.v(TAG, trainingSessionsResponse.getTrainingSessions().size() + " training sessions loaded");
                     // Advances by the raw response size, including sessions later dropped by the
                     // modality filter or as duplicates. For example, 5 received and 2 kept still
                     // moves the offset by 5.
-                    mOffset += trainingSessionsResponse.getTrainings().size();
-                    onTrainingSessionsLoaded(trainingSessionsResponse.getTrainings());
+                    mOffset += trainingSessionsResponse.getTrainingSessions().size();
+                    onTrainingSessionsLoaded(trainingSessionsResponse.getTrainingSessions());
                 } else {
                     mEndlessAdapter.onDataReady(false);
                 }
