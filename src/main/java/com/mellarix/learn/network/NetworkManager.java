@@ -695,12 +695,12 @@ public class NetworkManager {
                 .addJobInBackground(new SendPendingDiscussionsAction());
     }
 
-    public void trackContent(LearningObject learningObject, int sessionTimeSpent, int progression, String sessionId) {
-        trackContent(learningObject.getUid(), sessionTimeSpent, progression, sessionId);
+    public void trackContent(LearningObject learningObject, int sessionTimeSpent, int progression, String data) {
+        trackContent(learningObject.getUid(), sessionTimeSpent, progression, data);
     }
 
-    public void trackContent(int objectId, int sessionTimeSpent, int progression, String sessionId) {
-        TrackContentAction contentAction = new TrackContentAction(objectId, sessionTimeSpent, progression, sessionId);
+    public void trackContent(int objectId, int sessionTimeSpent, int progression, String data) {
+        TrackContentAction contentAction = new TrackContentAction(objectId, sessionTimeSpent, progression, data);
         MellarixApplication.getInstance().getJobManager().addJobInBackground(contentAction);
     }
 
