@@ -1406,17 +1406,17 @@ public class DataManager {
 	}
 	
 	/**
-	 * Get discussions linked to learning object guid specified.
+	 * Get discussions linked to context guid specified.
 	 * 
-	 * @param learningObjectGuid guid of the learning object to find discussions for
+	 * @param contextGuid guid of the learning object or training session to find discussions for
 	 * @return List&lt;Discussion&gt; discussions sorted by date
 	 */
-	public List<Discussion> getDiscussionsForLearningObjectId(String learningObjectGuid) {
+	public List<Discussion> getDiscussionsForContextGuid(String contextGuid) {
 		
 		Realm realm = Realm.getDefaultInstance();
 		// Matches every discussion stored under this context guid, in any context, newest first.
 		return realm.where(Discussion.class)
-						.equalTo(Discussion.FIELD_UID, learningObjectGuid)
+						.equalTo(Discussion.FIELD_UID, contextGuid)
 						.findAllSorted(Discussion.FIELD_DATE, false);
 	}
 
@@ -1536,12 +1536,12 @@ public class DataManager {
 	 * Create a new discussion in database.
 	 * 
 	 * @param comment comment of the new discussion
-	 * @param trainingSessionUid training session guid to link discussion with
+	 * @param contextGuid guid of the learning object or training session to link discussion with
 	 * @param title title of the discussion
 	 * @param context context type of discussion
 	 * @return Discussion discussion inserted in database
 	 */
-	public Discussion createDiscussion(Comment comment, String trainingSessionUid, String title, String context) {
+	public Discussion createDiscussion(Comment comment, String contextGuid, String title, String context) {
 
 		RealmList<Comment> commentList = new RealmList<Comment>();
 		commentList.add(comment);
@@ -1553,7 +1553,7 @@ public class DataManager {
 		discussion.setDate(PzDate.getNowString("yyyy-MM-dd HH:mm:ss"));
 		discussion.setContext(context);
 		discussion.setComments(commentList);
-		discussion.setContextGuid(trainingSessionUid);
+		discussion.setContextGuid(contextGuid);
 		discussion.setTitle(title);
 		// Marked pending.
 		discussion.setPending(true);

@@ -158,7 +158,7 @@ public class DataManagerTest extends AppTestCase {
                 discussion(5002, Discussion.CONTEXT_TRAINING_SESSION, "S-B", "2024-03-05 10:00:00"),
                 discussion(5003, Discussion.CONTEXT_LEARNING_OBJECT, "LO-101", "2024-03-06 10:00:00")));
         List<Integer> uids = new ArrayList<>();
-        for (Discussion discussion : data.getDiscussionsForLearningObjectId("S-B")) {
+        for (Discussion discussion : data.getDiscussionsForContextGuid("S-B")) {
             uids.add(discussion.getUid());
         }
         assertEquals(Arrays.asList(5002, 5001), uids);
@@ -179,7 +179,7 @@ public class DataManagerTest extends AppTestCase {
             Realm.getDefaultInstance().cancelTransaction();
         }
         assertNull(data.getDiscussionForLearningObjectId("LO-101"));
-        assertEquals("Welcome everyone!", data.getDiscussionsForLearningObjectId("S-B").get(0).getComments().get(0).getComment());
+        assertEquals("Welcome everyone!", data.getDiscussionsForContextGuid("S-B").get(0).getComments().get(0).getComment());
     }
 
     @Test(expected = IllegalArgumentException.class)

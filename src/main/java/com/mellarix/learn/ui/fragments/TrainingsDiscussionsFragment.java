@@ -210,7 +210,7 @@ public class TrainingsDiscussionsFragment extends BaseFragment {
      * hidden. Otherwise a fresh adapter replaces the previous one.
      */
     private void configureData() {
-        mDiscussions = DataManager.getInstance().getDiscussionsForLearningObjectId(mSessionGuid);
+        mDiscussions = DataManager.getInstance().getDiscussionsForContextGuid(mSessionGuid);
 
         mCurrentLearner = DataManager.getInstance().getLearner();
 
