@@ -521,13 +521,13 @@ public class DataManager {
 					
 					// For mobile users this keeps only objects flagged as mobile. progression <
 					// 100 means not completed.
-					if (lo.getIsMobile() == UserManager.getInstance().isMobile() && lo.getProgression() < 100) {
+					if (lo.getIsMobile() == UserManager.getInstance().isMobile() && lo.getProgression() < LearningObject.LO_MAX_PROGRESSION) {
 						loObjects.add(lo);
 					}
 				}
 				else {
 					
-					if (lo.getProgression() < 100) {
+					if (lo.getProgression() < LearningObject.LO_MAX_PROGRESSION) {
 						loObjects.add(lo);
 					}
 				}
@@ -733,13 +733,13 @@ public class DataManager {
 			list = realm.where(LearningObject.class)
 						.equalTo("isMobile", UserManager.getInstance().isMobile())
 						.equalTo("trainingSession", uid)
-						.lessThan("progression", 100)
+						.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 						.findAll();
 		}
 		else {
 			list = realm.where(LearningObject.class)
 						.equalTo("trainingSession", uid)
-						.lessThan("progression", 100)
+						.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 						.findAll();
 		}
 		
@@ -760,7 +760,7 @@ public class DataManager {
 		
 		RealmResults<LearningObject> list = realm.where(LearningObject.class)
 											   	 .equalTo("trainingSession", uid)
-											   	 .equalTo("progression", 100)
+											   	 .equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 											   	 .findAll();
 			
 		list.sort("sortOrder", true);
@@ -780,7 +780,7 @@ public class DataManager {
 		
 		return realm.where(LearningObject.class)
 					.equalTo("trainingSession", uid)
-					.equalTo("progression", 100)
+					.equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 					.findAll()
 					.size();
 	}
@@ -1137,15 +1137,15 @@ public class DataManager {
 		// timeRange 10 keeps duration < 10, 20 keeps 10..30 inclusive, and 30 keeps > 30. Any
 		// other value, 0 for example, adds no duration filter.
 		switch (timeRange) {
-			case 10 :
+			case LearningObject.SHORT_DURATION :
 				query.lessThan("duration", 10);
 				break;
-			case 20 :
+			case LearningObject.MEDIUM_DURATION :
 				
 				query.greaterThanOrEqualTo("duration", 10)
 					 .lessThanOrEqualTo("duration", 30);
 				break;
-			case 30 :
+			case LearningObject.LONG_DURATION :
 				
 				query.greaterThan("duration", 30);
 				break;
@@ -1283,7 +1283,7 @@ public class DataManager {
 		Realm realm = Realm.getDefaultInstance();
 		return realm.where(LearningObject.class)
 			 		.equalTo("trainingSession", sessionId)
-			 		.lessThan("progression", 100)
+			 		.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 			 		.findAll()
 			 		.size();
 	}
@@ -1299,7 +1299,7 @@ public class DataManager {
 		Realm realm = Realm.getDefaultInstance();
 		return realm.where(LearningObject.class)
 			 		.equalTo("trainingSession", sessionId)
-			 		.equalTo("progression", 100)
+			 		.equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 			 		.findAll()
 			 		.size();
 	}
