@@ -70,7 +70,7 @@ public class LoadingProcess {
                 mListener.onProgress("Profile OK");
 
                 // These two branches run side by side, so their callbacks may arrive in any order.
-                getTrainings(0);
+                getTrainings(NetworkManager.DEFAULT_OFFSET);
 
                 getLearningObjectsFromHome();
             }
@@ -94,7 +94,7 @@ public class LoadingProcess {
 
         // A full page means more may follow. For example, 120 trainings load as offsets 0, 50 and
         // 100; the last page has 20, so the chain moves on.
-        final int limit = 50;
+        final int limit = NetworkManager.DEFAULT_LIMIT;
 
         NetworkManager.getInstance().getMellarixService().getTrainings(
 
@@ -147,7 +147,7 @@ public class LoadingProcess {
         CKLog.v(TAG, "Loading kc,campus training sessions...");
         NetworkManager.getInstance().getMellarixService().getTrainingSessions(
 
-                0,
+                NetworkManager.DEFAULT_OFFSET,
                 EXPLORE_TRAINING_LIMIT,
                 "kc,campus,learning_channel",
                 "onlyMobile",
@@ -192,7 +192,7 @@ public class LoadingProcess {
         CKLog.v(TAG, "Loading blended,distanciel training sessions...");
         NetworkManager.getInstance().getMellarixService().getTrainingSessions(
 
-                0,
+                NetworkManager.DEFAULT_OFFSET,
                 MY_TRAINING_LIMIT,
                 "blended,distanciel",
                 "onlyMobile",
@@ -285,14 +285,14 @@ public class LoadingProcess {
     public void getLearningObjectsForSession(final TrainingSession session) {
 
         // Only the first 50 learning objects per session are requested; there is no paging here.
-        final int limit = 50;
+        final int limit = NetworkManager.DEFAULT_LIMIT;
         CKLog.v(TAG, "Load learning objects for session " + session.getUid());
         NetworkManager.getInstance().getMellarixService().getLearningObjects(
                 session.getUid(),
                 null,
                 null,
                 null,
-                0,
+                NetworkManager.DEFAULT_OFFSET,
                 limit,
                 new Callback<LearningObjectsResponse>() {
                     @Override
@@ -391,15 +391,15 @@ public class LoadingProcess {
         // Recently updated, viewed and rated learning objects
         NetworkManager.getInstance()
                 .getMellarixService()
-                .getLearningObjects(null, "update", null, true, 0, 50, insertLearningObjects);
+                .getLearningObjects(null, "update", null, true, NetworkManager.DEFAULT_OFFSET, NetworkManager.DEFAULT_LIMIT, insertLearningObjects);
 
         NetworkManager.getInstance()
                 .getMellarixService()
-                .getLearningObjects(null, "view", null, true, 0, 50, insertLearningObjects);
+                .getLearningObjects(null, "view", null, true, NetworkManager.DEFAULT_OFFSET, NetworkManager.DEFAULT_LIMIT, insertLearningObjects);
 
         NetworkManager.getInstance()
                 .getMellarixService()
-                .getLearningObjects(null, "rate", null, true, 0, 50, insertLearningObjects);
+                .getLearningObjects(null, "rate", null, true, NetworkManager.DEFAULT_OFFSET, NetworkManager.DEFAULT_LIMIT, insertLearningObjects);
 
     }
 
@@ -409,7 +409,7 @@ public class LoadingProcess {
     public void getFavoriteLearningObjects() {
         NetworkManager.getInstance()
                 .getMellarixService()
-                .getLearningObjects(null, null, "onlyFavourites", false, 0, 50, insertLearningObjects);
+                .getLearningObjects(null, null, "onlyFavourites", false, NetworkManager.DEFAULT_OFFSET, NetworkManager.DEFAULT_LIMIT, insertLearningObjects);
 
     }
 
