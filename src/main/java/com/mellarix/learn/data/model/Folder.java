@@ -51,11 +51,8 @@ public class Folder extends RealmObject {
         return contextId;
     }
 
-    /**
-     * The parameter spelled contexId sets contextId.
-     */
-    public void setContextId(int contexId) {
-        this.contextId = contexId;
+    public void setContextId(int contextId) {
+        this.contextId = contextId;
     }
 
     public int getSortOrder() {

@@ -3,8 +3,7 @@ package com.mellarix.learn.network.responses;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Envelope for a tracking record, read from the JSON "value" key. The setter is named
- * setTrackings, in the plural.
+ * Envelope for a tracking record, read from the JSON "value" key.
  */
 public class TrackingResponse extends MellaRixResponse {
 
@@ -15,7 +14,7 @@ public class TrackingResponse extends MellaRixResponse {
         return tracking;
     }
 
-    public void setTrackings(Tracking tracking) {
+    public void setTracking(Tracking tracking) {
         this.tracking = tracking;
     }
 

@@ -102,8 +102,8 @@ public class LearningObjectDeserializer implements JsonDeserializer<LearningObje
         }
 
         if (!jsonObject.get("learningPoints").isJsonNull()) {
-            String leaningPoints = jsonObject.get("learningPoints").getAsString();
-            lo.setLearningPoints(leaningPoints);
+            String learningPoints = jsonObject.get("learningPoints").getAsString();
+            lo.setLearningPoints(learningPoints);
         }
 
         if (!jsonObject.get("includedInLO").isJsonNull()) {
