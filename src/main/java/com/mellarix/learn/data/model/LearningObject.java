@@ -257,8 +257,8 @@ public class LearningObject extends RealmObject {
     /**
      * Sets only the normalized column. A later setCode overwrites it.
      */
-    public void setNormalizedCode(String code){
-        this.normalizedCode = code;
+    public void setNormalizedCode(String normalizedCode){
+        this.normalizedCode = normalizedCode;
     }
 
     public String getContentURIs() {
@@ -364,8 +364,8 @@ public class LearningObject extends RealmObject {
     /**
      * Writes localesObj only. The locales field is left untouched.
      */
-    public void setLocalesObj(String locales) {
-        this.localesObj = locales;
+    public void setLocalesObj(String localesObj) {
+        this.localesObj = localesObj;
     }
 
     public int getLearningObjectID() {
@@ -461,8 +461,8 @@ public class LearningObject extends RealmObject {
         return this.normalizedSummary;
     }
 
-    public void setNormalizedSummary(String summary){
-        this.normalizedSummary = summary;
+    public void setNormalizedSummary(String normalizedSummary){
+        this.normalizedSummary = normalizedSummary;
     }
 
 
@@ -495,8 +495,8 @@ public class LearningObject extends RealmObject {
         return this.normalizedTitle;
     }
 
-    public void setNormalizedTitle(String title){
-        this.normalizedTitle = title;
+    public void setNormalizedTitle(String normalizedTitle){
+        this.normalizedTitle = normalizedTitle;
     }
 
     public double getTotalRate() {
