@@ -1395,14 +1395,14 @@ public class DataManager {
 		
 		result.sort("learningObjectID", true);
 		
-		List<LearningObject> res = new ArrayList<LearningObject>();
+		List<LearningObject> linkedLearningObjects = new ArrayList<LearningObject>();
 		
 		for (LOLinked link : result) {
 			
-			res.add(link.getLinkedLearningObject());
+			linkedLearningObjects.add(link.getLinkedLearningObject());
 		}
 		
-		return res;
+		return linkedLearningObjects;
 	}
 	
 	/**

@@ -111,11 +111,11 @@ public class NetworkManager {
     private ErrorHandler mErrorHandler = new ErrorHandler() {
         @Override
         public Throwable handleError(RetrofitError cause) {
-            Response r = cause.getResponse();
+            Response response = cause.getResponse();
             // Retrofit runs this on its request threads: the check and login()'s setting of the
             // flag are made under one lock, so concurrent 401s start a single login.
             synchronized (this) {
-                if (r != null && r.getStatus() == 401 && !isLoggingIn()) {
+                if (response != null && response.getStatus() == 401 && !isLoggingIn()) {
                     NetworkManager.getInstance().setLogged(false);
                     NetworkManager.getInstance().login();
                 }
@@ -273,8 +273,8 @@ public class NetworkManager {
         @Override
         public void success(LearningObjectResponse learningObjectResponse, Response response) {
             if (learningObjectResponse != null && learningObjectResponse.getLearningObject() != null) {
-                LearningObject data = DataManager.getInstance().saveLearningObject(learningObjectResponse.getLearningObject());
-                EventBus.getDefault().post(new OnContentPlayAvailableEvent(data));
+                LearningObject learningObject = DataManager.getInstance().saveLearningObject(learningObjectResponse.getLearningObject());
+                EventBus.getDefault().post(new OnContentPlayAvailableEvent(learningObject));
             } else {
                 EventBus.getDefault().post(new OnContentPlayAvailableEvent(null));
             }
