@@ -521,13 +521,13 @@ public class DataManager {
 					
 					// For mobile users this keeps only objects flagged as mobile. progression <
 					// 100 means not completed.
-					if (lo.getIsMobile() == UserManager.getInstance().isMobile() && lo.getProgression() < 100) {
+					if (lo.getIsMobile() == UserManager.getInstance().isMobile() && lo.getProgression() < LearningObject.LO_MAX_PROGRESSION) {
 						loObjects.add(lo);
 					}
 				}
 				else {
 					
-					if (lo.getProgression() < 100) {
+					if (lo.getProgression() < LearningObject.LO_MAX_PROGRESSION) {
 						loObjects.add(lo);
 					}
 				}
@@ -733,13 +733,13 @@ public class DataManager {
 			list = realm.where(LearningObject.class)
 						.equalTo("isMobile", UserManager.getInstance().isMobile())
 						.equalTo("trainingSession", uid)
-						.lessThan("progression", 100)
+						.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 						.findAll();
 		}
 		else {
 			list = realm.where(LearningObject.class)
 						.equalTo("trainingSession", uid)
-						.lessThan("progression", 100)
+						.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 						.findAll();
 		}
 		
@@ -760,7 +760,7 @@ public class DataManager {
 		
 		RealmResults<LearningObject> list = realm.where(LearningObject.class)
 											   	 .equalTo("trainingSession", uid)
-											   	 .equalTo("progression", 100)
+											   	 .equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 											   	 .findAll();
 			
 		list.sort("sortOrder", true);
@@ -780,7 +780,7 @@ public class DataManager {
 		
 		return realm.where(LearningObject.class)
 					.equalTo("trainingSession", uid)
-					.equalTo("progression", 100)
+					.equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 					.findAll()
 					.size();
 	}
@@ -1137,15 +1137,15 @@ public class DataManager {
 		// timeRange 10 keeps duration < 10, 20 keeps 10..30 inclusive, and 30 keeps > 30. Any
 		// other value, 0 for example, adds no duration filter.
 		switch (timeRange) {
-			case 10 :
+			case LearningObject.SHORT_DURATION :
 				query.lessThan("duration", 10);
 				break;
-			case 20 :
+			case LearningObject.MEDIUM_DURATION :
 				
 				query.greaterThanOrEqualTo("duration", 10)
 					 .lessThanOrEqualTo("duration", 30);
 				break;
-			case 30 :
+			case LearningObject.LONG_DURATION :
 				
 				query.greaterThan("duration", 30);
 				break;
@@ -1283,7 +1283,7 @@ public class DataManager {
 		Realm realm = Realm.getDefaultInstance();
 		return realm.where(LearningObject.class)
 			 		.equalTo("trainingSession", sessionId)
-			 		.lessThan("progression", 100)
+			 		.lessThan("progression", LearningObject.LO_MAX_PROGRESSION)
 			 		.findAll()
 			 		.size();
 	}
@@ -1299,7 +1299,7 @@ public class DataManager {
 		Realm realm = Realm.getDefaultInstance();
 		return realm.where(LearningObject.class)
 			 		.equalTo("trainingSession", sessionId)
-			 		.equalTo("progression", 100)
+			 		.equalTo("progression", LearningObject.LO_MAX_PROGRESSION)
 			 		.findAll()
 			 		.size();
 	}
@@ -1395,28 +1395,28 @@ public class DataManager {
 		
 		result.sort("learningObjectID", true);
 		
-		List<LearningObject> res = new ArrayList<LearningObject>();
+		List<LearningObject> linkedLearningObjects = new ArrayList<LearningObject>();
 		
 		for (LOLinked link : result) {
 			
-			res.add(link.getLinkedLearningObject());
+			linkedLearningObjects.add(link.getLinkedLearningObject());
 		}
 		
-		return res;
+		return linkedLearningObjects;
 	}
 	
 	/**
-	 * Get discussions linked to learning object guid specified.
+	 * Get discussions linked to context guid specified.
 	 * 
-	 * @param learningObjectGuid guid of the learning object to find discussions for
+	 * @param contextGuid guid of the learning object or training session to find discussions for
 	 * @return List&lt;Discussion&gt; discussions sorted by date
 	 */
-	public List<Discussion> getDiscussionsForLearningObjectId(String learningObjectGuid) {
+	public List<Discussion> getDiscussionsForContextGuid(String contextGuid) {
 		
 		Realm realm = Realm.getDefaultInstance();
 		// Matches every discussion stored under this context guid, in any context, newest first.
 		return realm.where(Discussion.class)
-						.equalTo(Discussion.FIELD_UID, learningObjectGuid)
+						.equalTo(Discussion.FIELD_UID, contextGuid)
 						.findAllSorted(Discussion.FIELD_DATE, false);
 	}
 
@@ -1536,12 +1536,12 @@ public class DataManager {
 	 * Create a new discussion in database.
 	 * 
 	 * @param comment comment of the new discussion
-	 * @param trainingSessionUid training session guid to link discussion with
+	 * @param contextGuid guid of the learning object or training session to link discussion with
 	 * @param title title of the discussion
 	 * @param context context type of discussion
 	 * @return Discussion discussion inserted in database
 	 */
-	public Discussion createDiscussion(Comment comment, String trainingSessionUid, String title, String context) {
+	public Discussion createDiscussion(Comment comment, String contextGuid, String title, String context) {
 
 		RealmList<Comment> commentList = new RealmList<Comment>();
 		commentList.add(comment);
@@ -1553,7 +1553,7 @@ public class DataManager {
 		discussion.setDate(PzDate.getNowString("yyyy-MM-dd HH:mm:ss"));
 		discussion.setContext(context);
 		discussion.setComments(commentList);
-		discussion.setContextGuid(trainingSessionUid);
+		discussion.setContextGuid(contextGuid);
 		discussion.setTitle(title);
 		// Marked pending.
 		discussion.setPending(true);
