@@ -18,7 +18,7 @@ public class HomeFragment$$ViewBinder<T extends com.mellarix.learn.ui.fragments.
     // Passing a null description makes the lookup optional: an id missing from the inflated layout
     // leaves the field null instead of failing.
     view = finder.findOptionalView(source, R.id.trainings_header, null);
-    target.mTrainigsHeader = finder.castView(view, R.id.trainings_header, "field 'mTrainigsHeader'");
+    target.mTrainingsHeader = finder.castView(view, R.id.trainings_header, "field 'mTrainingsHeader'");
     view = finder.findOptionalView(source, R.id.explore_header, null);
     target.mChannelsHeader = finder.castView(view, R.id.explore_header, "field 'mChannelsHeader'");
     view = finder.findOptionalView(source, R.id.upcoming_header, null);
@@ -59,7 +59,7 @@ public class HomeFragment$$ViewBinder<T extends com.mellarix.learn.ui.fragments.
    * Clears every bound view, so each use after unbinding must check for null.
    */
   @Override public void unbind(T target) {
-    target.mTrainigsHeader = null;
+    target.mTrainingsHeader = null;
     target.mChannelsHeader = null;
     target.mUpcomingHeader = null;
     target.mTopSessionHeader = null;

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment {
     private static final int LIST_PHONE      = 5;
 
     @Nullable @Bind(R.id.trainings_header)
-    HomeHeaderView mTrainigsHeader;
+    HomeHeaderView mTrainingsHeader;
     @Nullable @Bind(R.id.explore_header)
     HomeHeaderView mChannelsHeader;
     @Nullable @Bind(R.id.upcoming_header)
@@ -245,8 +245,8 @@ public class HomeFragment extends BaseFragment {
         // parseable color string.
         int color = Color.parseColor(UserManager.getInstance().getMainColor());
 
-        if (mTrainigsHeader != null) {
-            mTrainigsHeader.configure(R.string.homeviewcontroller_mytrainings,
+        if (mTrainingsHeader != null) {
+            mTrainingsHeader.configure(R.string.homeviewcontroller_mytrainings,
                                       R.string.homeviewcontroller_futurecontentstofollow,
                                       color,
                                       false,
