@@ -60,12 +60,9 @@ public class LoadingProcess {
     }
 
     public void getProfile(String login) {
-        NetworkManager.getInstance().getMellarixService().getProfile(login, new Callback<ProfileResponse>() {
+        NetworkManager.getInstance().getMellarixService().getProfile(login, unlessStopped(new Callback<ProfileResponse>() {
             @Override
             public void success(ProfileResponse profileResponse, Response response) {
-                if (isStopped()) {
-                    return;
-                }
                 DataManager.getInstance().saveLearner(profileResponse.getValue());
                 mListener.onProgress("Profile OK");
 
@@ -77,13 +74,10 @@ public class LoadingProcess {
 
             @Override
             public void failure(RetrofitError error) {
-                if (isStopped()) {
-                    return;
-                }
                 CKLog.e(TAG, "Error while retrieving profile: " + error.getMessage());
                 mListener.onFatal("Profile error");
             }
-        });
+        }));
     }
 
     /* TRAINING SESSIONS */
@@ -102,13 +96,10 @@ public class LoadingProcess {
                 limit,
                 "onlyMobile",
 
-                new Callback<TrainingResponse>() {
+                unlessStopped(new Callback<TrainingResponse>() {
 
                     @Override
                     public void success(TrainingResponse trainingResponse, Response response) {
-                        if (isStopped()) {
-                            return;
-                        }
 
                         // With a null body or list, neither the next page nor session loading
                         // starts, and the chain ends as on a failure.
@@ -134,13 +125,10 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (isStopped()) {
-                            return;
-                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Trainings error");
                     }
-                });
+                }));
     }
 
     public void getExploreTrainingSessions() {
@@ -152,13 +140,10 @@ public class LoadingProcess {
                 "kc,campus,learning_channel",
                 "onlyMobile",
 
-                new Callback<TrainingSessionsResponse>() {
+                unlessStopped(new Callback<TrainingSessionsResponse>() {
 
                     @Override
                     public void success(TrainingSessionsResponse trainingSessionsResponse, Response response) {
-                        if (isStopped()) {
-                            return;
-                        }
 
                         if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainingSessions() != null) {
 
@@ -178,13 +163,10 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (isStopped()) {
-                            return;
-                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Training sessions error");
                     }
-                });
+                }));
     }
 
 
@@ -197,13 +179,10 @@ public class LoadingProcess {
                 "blended,distanciel",
                 "onlyMobile",
 
-                new Callback<TrainingSessionsResponse>() {
+                unlessStopped(new Callback<TrainingSessionsResponse>() {
 
                     @Override
                     public void success(TrainingSessionsResponse trainingSessionsResponse, Response response) {
-                        if (isStopped()) {
-                            return;
-                        }
 
                         if (trainingSessionsResponse != null && trainingSessionsResponse.getTrainingSessions() != null) {
 
@@ -224,13 +203,10 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (isStopped()) {
-                            return;
-                        }
                         CKLog.e(TAG, "Error while retrieving trainings: " + error.getMessage());
                         mListener.onFatal("Training sessions error");
                     }
-                });
+                }));
     }
 
     /**
@@ -294,12 +270,9 @@ public class LoadingProcess {
                 null,
                 NetworkManager.DEFAULT_OFFSET,
                 limit,
-                new Callback<LearningObjectsResponse>() {
+                unlessStopped(new Callback<LearningObjectsResponse>() {
                     @Override
                     public void success(LearningObjectsResponse learningObjectsResponse, Response response) {
-                        if (isStopped()) {
-                            return;
-                        }
                         // Progress is reported even for an empty result, so each request ends in
                         // exactly one onProgress or onFailed.
                         if (learningObjectsResponse != null && learningObjectsResponse.getValue() != null) {
@@ -314,14 +287,11 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (isStopped()) {
-                            return;
-                        }
                         CKLog.e(TAG, "Error while retrieving learning objects from session: " + session.getUid(), error);
                         // This failure is not fatal; other sessions keep loading.
                         mListener.onFailed("LearningObject for session error");
                     }
-                }
+                })
         );
     }
 
@@ -329,12 +299,9 @@ public class LoadingProcess {
         CKLog.v(TAG, "Load folders for session " + session.getUid());
         NetworkManager.getInstance().getMellarixService().getPathSessionFolders(
                 session.getUid(),
-                new Callback<PathSessionFolderResponse>() {
+                unlessStopped(new Callback<PathSessionFolderResponse>() {
                     @Override
                     public void success(PathSessionFolderResponse pathSessionFolderResponse, Response response) {
-                        if (isStopped()) {
-                            return;
-                        }
                         if (pathSessionFolderResponse != null && pathSessionFolderResponse.getFolders() != null) {
 
                             DataManager.getInstance().savePathSessionFolders(session, pathSessionFolderResponse.getFolders());
@@ -345,13 +312,10 @@ public class LoadingProcess {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (isStopped()) {
-                            return;
-                        }
                         CKLog.e(TAG, "Error while retrieving learning objects from session: " + session.getUid(), error);
                         mListener.onFailed("Path folder error");
                     }
-                }
+                })
         );
     }
 
@@ -359,12 +323,9 @@ public class LoadingProcess {
      * Shared by the home and favourites requests. Results are saved without a session link, and
      * each call reports once.
      */
-    private Callback<LearningObjectsResponse> insertLearningObjects = new Callback<LearningObjectsResponse>() {
+    private Callback<LearningObjectsResponse> insertLearningObjects = unlessStopped(new Callback<LearningObjectsResponse>() {
         @Override
         public void success(LearningObjectsResponse learningObjectsResponse, Response response) {
-            if (isStopped()) {
-                return;
-            }
 
             if (learningObjectsResponse != null && learningObjectsResponse.getValue() != null) {
 
@@ -375,13 +336,10 @@ public class LoadingProcess {
 
         @Override
         public void failure(RetrofitError error) {
-            if (isStopped()) {
-                return;
-            }
             CKLog.e(TAG, "Error while retrieving learning objects: " + error.getMessage());
             mListener.onFailed("LearningObjects error");
         }
-    };
+    });
 
     /**
      * Three independent requests, each with one page of 50 and the same shared callback.
@@ -413,6 +371,27 @@ public class LoadingProcess {
 
     }
 
+
+    /**
+     * Passes an answer on to the callback unless the process was stopped meanwhile.
+     */
+    private <T> Callback<T> unlessStopped(final Callback<T> callback) {
+        return new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                if (!isStopped()) {
+                    callback.success(t, response);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (!isStopped()) {
+                    callback.failure(error);
+                }
+            }
+        };
+    }
 
     public boolean isStopped() {
         return mStopped;
